@@ -1,0 +1,59 @@
+package com.ralnoro.drugdev.remote.server;
+
+import java.io.IOException;
+import java.util.Properties;
+
+/**
+ * This class contains constants used by the server.
+ */
+public class CommonConstants {
+
+	// Opcodes
+	public static final String PARAMETER_OPCODE = "com.ralnoro.drugdev.remote.OpCode";
+
+	public static final String OPCODE_LOGIN = "login";
+
+	public static final String OPCODE_IS_VALID = "isValid";
+
+	public static final String OPCODE_INVALIDATE = "invalidate";
+
+	public static final String OPCODE_SET_TIMEOUT = "setTimeout";
+
+	public static final String OPCODE_GET_TIMEOUT = "getTimeout";
+
+	// Request parameters
+	public static final String PARAMETER_USERNAME = "username";
+
+	public static final String PARAMETER_PASSWORD = "password";
+
+	public static final String PARAMETER_TIMEOUT = "timeout";
+
+	public static final String PARAMETER_VERSION = "version";
+
+	// Version
+	public static final String PROPERTY_VERSION = "version";
+
+	public static final String RAPI_VERSION = "RAPI_version";
+
+	public static Properties API_PROPERTIES = new Properties();
+
+	static {
+		try {
+			API_PROPERTIES.load(CommonConstants.class.getClassLoader()
+					.getResourceAsStream("api.properties"));		       
+		} catch (IOException e) {
+            throw new RuntimeException("Exception reading api.properties file", e);		
+		}
+	}
+	
+	private CommonConstants() {
+	}
+	
+	public static String getVersion() {
+		return API_PROPERTIES.getProperty("version");	
+	}
+	
+	public static String getRAPIVersion() {
+		return API_PROPERTIES.getProperty("RAPI_version");
+	}
+}

@@ -1,0 +1,29 @@
+package com.ralnoro.drugdev.remote.server.sas;
+
+import com.ralnoro.drugdev.remote.server.CommonConstants;
+
+public class ServerProcessLogFileParameter extends ServerProcessSystemFileParameter
+{
+	private static final long serialVersionUID = Long.parseLong(CommonConstants.getRAPIVersion());
+
+	public ServerProcessLogFileParameter()
+	{
+		super();
+		
+		name = "*LOG*";
+		type = "LOGFILE";
+	}
+	
+	public ServerProcessLogFileParameter(String label, String domainPath, String fileName, boolean isRelative)
+	{
+		super(label, domainPath, fileName, isRelative);
+		
+		name = "*LOG*";
+		type = "LOGFILE";
+	}
+	
+	protected String getDefaultExtension()
+	{
+		return "log";
+	}
+}

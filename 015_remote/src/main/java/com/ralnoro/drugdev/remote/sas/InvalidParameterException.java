@@ -1,0 +1,11 @@
+package com.ralnoro.drugdev.remote.sas;
+
+import com.ralnoro.drugdev.remote.CommonConstants;
+
+public class InvalidParameterException extends Exception
+{
+    private static final long serialVersionUID = Long.parseLong( CommonConstants.getRAPIVersion() );
+
+    public InvalidParameterException  () { super(); }
+    public InvalidParameterException  ( String msg ) { super( msg ); }
+}

@@ -1,0 +1,480 @@
+package com.ralnoro.ibiomatics.framework.remote;
+
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.util.Date;
+
+/**
+ *  Generates the source of a server side proxy and a client side proxy for a
+ *  remote interface. The interface name is the last command line argument;
+ *  the proxies are written to <name>_ServerProxy.java and <name>_ClientProxy.java
+ *  in the current directory.
+ *
+ *  All remote interfaces must extend com.ralnoro.ibiomatics.framework.remote.Remotable.
+ *  Return values and parameters that are Remotable are passed between the proxies
+ *  as Tokens.
+ */
+public class HttpProxyGen {	
+    static String servInterface = null;
+    static Class servClass = null;
+    static Method [] servMethods = null;
+    static String servNoPackageName = null;
+    static String serverPackage = null;
+    static String clientPackage = null;
+    static String factClass = null;
+    static String sessPrefix = null;
+    static boolean isManaged = false;
+     static Class tokenClass = HttpProxyGen.tokenClassCache == null ? (HttpProxyGen.tokenClassCache = classForName("com.ralnoro.ibiomatics.framework.remote.Token")) : HttpProxyGen.tokenClassCache;
+     static Class remotableClass = HttpProxyGen.remotableClassCache == null ? (HttpProxyGen.remotableClassCache = classForName("com.ralnoro.ibiomatics.framework.remote.Remotable")) : HttpProxyGen.remotableClassCache;
+     static Class tokenClassCache;
+     static Class remotableClassCache;
+    
+    private static String generateType (Class inType) {
+		String ret = null;
+		String tmp = null;
+		
+		if (inType.isArray()) {
+			tmp = inType.getName();
+			
+			ret = "";
+			int arrayDimCnt = tmp.lastIndexOf('[');
+			for (int i=0; i<=arrayDimCnt; i++) {
+				ret += "[]";
+			}
+			
+			String arrayType = tmp.substring(arrayDimCnt+1,arrayDimCnt+2);
+			if (arrayType.equals("B"))       ret = "byte" + ret;
+			else if (arrayType.equals("C"))  ret = "char" + ret;
+			else if (arrayType.equals("D"))  ret = "double" + ret;		
+			else if (arrayType.equals("F"))  ret = "float" + ret;
+			else if (arrayType.equals("I"))  ret = "int" + ret;
+			else if (arrayType.equals("J"))  ret = "long" + ret;
+			else if (arrayType.equals("S"))  ret = "short" + ret;
+			else if (arrayType.equals("Z"))  ret = "boolean" + ret;
+			else if (arrayType.equals("L"))  ret = tmp.substring(arrayDimCnt+2,tmp.length()-1) + ret;
+		} else {
+			ret = inType.getName();
+		}
+		
+		return ret;
+	}
+	
+	private static boolean doesImplement(Class inClazz, Class compInterface) {
+		boolean ret = false;
+		
+		Class [] interfaces = inClazz.getInterfaces();
+		for (int i=0; i < interfaces.length; i++) {
+			Class clazz = interfaces[i];
+			if (clazz.equals(compInterface)) {
+				ret = true;
+				break;
+			} else {
+				ret = doesImplement(clazz,compInterface);
+				if (ret) {
+					break;
+				}
+			}
+		}
+		
+		return ret;
+	}
+	
+	private static String buildInputParm (Class inParm, String inStr) {
+		String ret = null;
+		String tmp = null;
+		
+		tmp = generateType(inParm);
+		if (tmp.equals("byte")) {
+			ret = "((Byte)" + inStr + ").byteValue()";
+		} else if (tmp.equals("char")) {
+			ret = "((Character)" + inStr + ").charValue()";
+		} else if (tmp.equals("double")) {
+			ret = "((Double)" + inStr + ").doubleValue()";
+		} else if (tmp.equals("float")) {
+			ret = "((Float)" + inStr + ").floatValue()";
+		} else if (tmp.equals("int")) {
+			ret = "((Integer)" + inStr + ").intValue()";
+		} else if (tmp.equals("long")) {
+			ret = "((Long)" + inStr + ").longValue()";
+		} else if (tmp.equals("short")) {
+			ret = "((Short)" + inStr + ").shortValue()";
+		} else if (tmp.equals("boolean")) {
+			ret = "((Boolean)" + inStr + ").booleanValue()";
+		} else {
+			ret = "(" + tmp + ")" + inStr;
+		}
+		
+		return ret;	
+	}
+	
+	private static String buildReturnType (Class inParm, String methodCall) {
+		String ret = null;
+		String tmp = null;
+		
+		tmp = generateType(inParm);
+		if ( tmp.equals("byte") ) {
+			ret = "(Byte)new Byte(" + methodCall + ")";
+		} else if (tmp.equals("char")) {
+			ret = "(Character)new Character(" + methodCall + ")";
+		} else if (tmp.equals("double")) {
+			ret = "(Double)new Double(" + methodCall + ")";
+		} else if (tmp.equals("float")) {
+			ret = "(Float)new Float(" + methodCall + ")";
+		} else if (tmp.equals("int")) {
+			ret = "(Integer)new Integer(" + methodCall + ")";
+		} else if (tmp.equals("long")) {
+			ret = "(Long)new Long(" + methodCall + ")";
+		} else if (tmp.equals("short")) {
+			ret = "(Short)new Short(" + methodCall + ")";
+		} else if (tmp.equals("boolean")) {
+			ret = "(Boolean)new Boolean(" + methodCall + ")";
+		} else {
+			ret = "(" + tmp + ")" + methodCall;
+		}
+		
+		return ret;	
+	}
+			
+	protected static void buildServerProxyHeader(String intName, PrintStream out) {	
+		if (serverPackage != null) {
+			out.println("// This file is auto-generated by com.ralnoro.ibiomatics.utils.HttpProxyGen.HttpProxyGen");
+			out.println("// Do NOT edit this file.");
+			out.println("// Last built " + new Date());
+			out.println();
+			out.println("package " + serverPackage + ";");
+			out.println();
+			out.println();
+		}
+		
+		out.println("import java.io.*;");
+		out.println("import java.util.*;");
+		out.println("import org.apache.commons.logging.Log;");
+		out.println("import org.apache.commons.logging.LogFactory;");
+		out.println("import com.ralnoro.ibiomatics.framework.remote.*;");
+		out.println("import com.ralnoro.ibiomatics.framework.server.remote.*;");
+		out.println("import " + servInterface + ";");
+		out.println();
+		out.println();
+		
+		out.println("public class " + servNoPackageName + "_ServerProxy extends ServerProxy");
+		out.println("{");
+		out.println("\tprivate static Log logger = LogFactory.getLog(" + servNoPackageName + "_ServerProxy.class.getName());");
+		out.println();
+		out.println("\tprivate " + servInterface + " target = null;");
+		out.println();
+		out.println("\tpublic Object invoke(Object [] args) throws Exception");
+		out.println("\t{");
+		out.println("\t\tint method = ((Integer)args[0]).intValue();");
+		out.println("\t\tObject ret = null;");
+		out.println("\t\ttry");
+		out.println("\t\t{");
+		out.println("\t\t\tswitch ( method ) {");
+		out.println();
+	}
+	
+	protected static void buildServerProxyBody(String intName, int methCnt, Method servMethod, PrintStream out) {		
+		String methName = servMethod.getName();
+		Class [] parmTypes = servMethod.getParameterTypes();
+		Class retType = servMethod.getReturnType();
+		String retTypeName = retType.getName();
+
+		out.println("\t\t\t\tcase " + methCnt + ": {");
+		
+		String methodCall = "target." + methName + "(";
+		if (parmTypes != null) {
+			for (int i=0; i<parmTypes.length; i++) {
+				methodCall += buildInputParm(parmTypes[i], "args[" + (1+i) + "]")
+							+ new String(i<(parmTypes.length-1) ? ", " : "")
+				;
+			}
+		}
+		methodCall += ")";
+		
+		if (!retTypeName.equals("void")) {		
+			boolean isArray = retType.isArray();
+			Class type = retType;
+			if (isArray) {
+				type = retType.getComponentType();
+			}
+			if (doesImplement(type,remotableClass)) {
+				if (isArray) {
+					out.println("\t\t\t\t\tRemotable [] remotes = (Remotable [])" + methodCall + ";");
+					out.println("\t\t\t\t\tint len = remotes.length;");
+					out.println("\t\t\t\t\tToken tokens[] = new Token[len];");
+					out.println("\t\t\t\t\tfor (int i=0; i<len; i++) {");
+					out.println("\t\t\t\t\t\tRemotable remote = remotes[i];");
+					out.println("\t\t\t\t\t\tString proxyClass = remote.getRemotedInterface() + \"_ServerProxy\";");
+					out.println("\t\t\t\t\t\tServerProxy proxy = (ServerProxy) Class.forName(proxyClass).newInstance();");
+					out.println("\t\t\t\t\t\tproxy.init(getObjectTable(),remote);");
+					out.println("\t\t\t\t\t\ttokens[i] = proxy.getToken();");
+					out.println("\t\t\t\t\t\tif ( getMaster() == null ) {");
+					out.println("\t\t\t\t\t\t\tproxy.setMaster(this);");
+					out.println("\t\t\t\t\t\t} else {");
+					out.println("\t\t\t\t\t\t\tproxy.setMaster(getMaster());");
+					out.println("\t\t\t\t\t\t}");
+					out.println("\t\t\t\t\t}");	
+				} else {
+					out.println("\t\t\t\t\tObject obj = " + methodCall + ";");
+					out.println("\t\t\t\t\tRemotable remote = (Remotable)obj;");
+					out.println("\t\t\t\t\tString proxyClass = remote.getRemotedInterface() + \"_ServerProxy\";");
+					out.println("\t\t\t\t\tServerProxy proxy = (ServerProxy) Class.forName(proxyClass).newInstance();");
+					out.println("\t\t\t\t\tproxy.init(getObjectTable(),remote);");
+					out.println("\t\t\t\t\tret = proxy.getToken();");
+					out.println("\t\t\t\t\tif ( getMaster() == null ) {");
+					out.println("\t\t\t\t\t\tproxy.setMaster(this);");
+					out.println("\t\t\t\t\t} else {");
+					out.println("\t\t\t\t\t\tproxy.setMaster(getMaster());");
+					out.println("\t\t\t\t\t}");
+				}
+			} else {
+				out.println("\t\t\t\t\tret = " + buildReturnType(retType,methodCall) + ";");
+			}
+		} else {
+			out.println("\t\t\t\t\t" + methodCall + ";");
+		}
+		out.println("\t\t\t\t\tbreak;");
+		out.println("\t\t\t\t}");
+	}
+
+	protected static void buildServerProxyFooter(String intName, PrintStream out) {
+		out.println("\t\t\t}");
+		out.println("\t\t} catch (Exception e) {");
+		out.println("\t\t\tlogger.error(\"in execute\", e);");
+		out.println("\t\t\tret = e;");
+		out.println("\t\t}");
+		out.println("\t\treturn ret;");
+		out.println("\t}");
+		out.println("");
+		out.println("");
+		out.println("\tprotected void setTarget(Remotable obj) {");
+		out.println("\t\tthis.target = (" + servInterface + ")obj;");
+		out.println("\t}");
+		out.println();
+		out.println("\tprotected Remotable getTarget() {");
+		out.println("\t\treturn target;");
+		out.println("\t}");
+		out.println();
+		out.println("\tprotected boolean useResourceSupervisor() {");
+			if (HttpProxyGen.isManaged) {
+				out.println("\t\treturn true;");
+			} else {
+				out.println("\t\treturn false;");
+			}
+		out.println("\t}");
+		out.println("}");
+	}
+	
+	protected static void buildClientProxyHeader(String intName, PrintStream out) {		
+		if (clientPackage != null) {
+			out.println("// This file is auto-generated by com.ralnoro.ibiomatics.utils.HttpProxyGen.HttpProxyGen");
+			out.println("// Do NOT edit this file.");
+			out.println("// Last built " + new Date());
+			out.println();
+			out.println("package " + clientPackage + ";");
+			out.println();
+			out.println();
+		}
+		
+		out.println("import java.net.URL;");
+		out.println("import java.io.*;");
+		out.println("import java.util.*;");
+		out.println();
+		out.println("import org.apache.commons.logging.Log;");
+		out.println("import org.apache.commons.logging.LogFactory;");
+		out.println();
+		out.println("import com.ralnoro.ibiomatics.framework.client.remote.*;");
+		out.println("import com.ralnoro.ibiomatics.framework.remote.*;");
+		out.println("import " + servInterface + ";");
+		out.println();
+		out.println();
+		
+		out.println("public class " + servNoPackageName + "_ClientProxy extends ClientProxy implements " + servInterface);
+		out.println("{");
+		out.println("\tprivate static Log logger = LogFactory.getLog(" + servNoPackageName + "_ClientProxy.class.getName());");
+		out.println();
+		out.println("\tpublic " + servNoPackageName + "_ClientProxy() throws Exception");
+		out.println("\t{");
+		out.println("\t}");
+		out.println();
+		out.println("\tpublic void init (Token token, ServletApplicationHelper servletApplicationHelper, LinkedHashMap args) throws Exception");
+		out.println("\t{");
+		out.println("\t\tsuper.init(token, servletApplicationHelper);");
+		out.println("\t\tif ( null == token ) {");
+		out.println("\t\t\tcreate(\"" + servInterface + "_ServerProxy" + "\", args);");
+		out.println("\t\t} else {");
+		out.println("\t\t\tRemoteProxyTable.getRemoteProxyTable().register(this);");
+		out.println("\t\t}");
+		out.println();
+		out.println("\t}");
+		out.println();
+	}
+	
+	protected static void buildClientProxyBody(int methCnt, Method servMethod, PrintStream out) {			
+		String methName = servMethod.getName();
+		Class [] parmTypes = servMethod.getParameterTypes();
+		Class retType = servMethod.getReturnType();
+		boolean retTypeRemote = doesImplement(retType,remotableClass);
+		if (retType.isArray()) {
+			retTypeRemote = doesImplement(retType.getComponentType(),remotableClass);
+		}
+		
+		String retTypeStr = generateType(retType);
+				
+		out.println("\t// " + methName + " = " + methCnt);
+		out.print("\tpublic");
+		String methodCall = " " + retTypeStr + " " + methName + "(";
+		String serArgs = "Serializable objs[] = { new Integer(" + String.valueOf(methCnt) + ")";
+		if (parmTypes != null) {
+			for (int i=0; i<parmTypes.length; i++) {
+				methodCall += generateType(parmTypes[i]) + " arg" + String.valueOf(i) 
+										+ new String(i<(parmTypes.length-1) ? ", " : "")
+				;
+				if ( doesImplement(parmTypes[i], remotableClass) ) {
+					serArgs += ", (Token)((ClientProxy)arg" + String.valueOf(i) + ").getToken()";
+				} else {
+					serArgs += ", " + buildReturnType(parmTypes[i],"arg"+String.valueOf(i));
+				}
+			}
+		}
+		methodCall += ") throws Exception";
+		serArgs += " };";
+		out.println(methodCall);
+		out.println("\t{");
+		out.println("if (logger.isTraceEnabled()) logger.trace(\"Calling: " + methodCall + "\");");
+		out.println("\t\t" + serArgs);
+		if (retType.getName().equals("void")) {
+			out.println("\t\tinvoke(objs, \"" + servInterface + "::" + methName + "\");");
+		} else {
+			if (retTypeRemote) {
+				if (retType.isArray()) {
+					out.println("\t\tToken [] tokens = (Token[])invoke(objs, \"" + servInterface + "::" + methName + "\");");
+					out.println("\t\tClientProxy [] ret = new ClientProxy[tokens.length];");
+					out.println("\t\tfor (int i=0; i<tokens.length; i++) {");
+					out.println("\t\t\tString proxyName = tokens[i].getRemotedInterface()+\"_ClientProxy\";");
+					out.println("\t\t\tret[i] = (ClientProxy) Class.forName(proxyName).newInstance();");
+					out.println("\t\t\tret[i].init(tokens[i],getURL(),getSessionId(),null);");
+					out.println("\t\t}");
+					out.println("\t\treturn ((" + retTypeStr + ") ret);");
+				} else {
+					out.println("\t\tToken token = (Token) invoke(objs, \"" + servInterface + "::" + methName + "\");");
+					out.println("\t\tString proxyName = token.getRemotedInterface()+\"_ClientProxy\";");
+					out.println("\t\tClientProxy proxy = (ClientProxy) Class.forName(proxyName).newInstance();");
+					out.println("\t\tproxy.init(token,getURL(),getSessionId(),null);");
+					out.println("\t\treturn ((" + retTypeStr + ") proxy);");
+				}
+			} else {
+				out.println("\t\treturn " + buildInputParm(retType,
+											"invoke(objs, \"" + servInterface + "::" + methName + "\")") + ";");
+			}
+		}
+		out.println("\t}");
+		out.println("");
+		out.println("");
+	}
+
+	protected static void buildClientProxyFooter(String intName, PrintStream out) {
+		out.println("}");	
+	}
+
+	public static void main(String args[]) {
+		if ((args.length < 1) || (args.length > 9)) {
+			System.err.println("Usage: HttpProxyGen [options] <interface name>");
+			System.err.println("       where options are:\n");
+			System.err.println("           -sp <server package name>");
+			System.err.println("           -cp <client package name>");
+			System.err.println("\t\t   -rs <on/off>");
+			System.exit(1);
+		}
+		
+		servInterface = args[args.length-1];
+		
+		for (int i=0; i<args.length-1; i++) {
+			if (args[i].equalsIgnoreCase("-sp")) {
+				i += 1;
+				if (i < args.length-1) {
+					serverPackage = args[i];
+				}
+			} 
+			
+			if (args[i].equalsIgnoreCase("-cp")) {
+				i += 1;
+				if (i < args.length-1) {
+					clientPackage = args[i];
+				}
+			} 
+
+			if (args[i].equalsIgnoreCase("-rs")) {
+				i += 1;
+				String onOff = "on";
+				if (i < args.length-1) {
+					onOff = args[i];
+				}
+				if ("on".equals(onOff)) {
+					HttpProxyGen.isManaged = true;
+				} else {
+					HttpProxyGen.isManaged = false;
+				}
+			}	
+		}
+		
+		try {
+			servClass = Class.forName(servInterface);
+		} catch (Exception ex) {
+			System.err.println("serverInterface [" + servInterface + "] does not represent a valid or accessible interface.\n" + ex);
+			System.exit(1);
+		}
+		
+		if (servClass == null) {
+			System.err.println("serverInterface [" + servInterface + "] does not represent a valid or accessible interface or class.");
+			System.exit(1);
+		}
+		
+		boolean isRemotable = doesImplement(servClass,remotableClass);
+		if (!isRemotable) {
+			System.err.println("serverInterface [" + servInterface + "] does not extend com.ralnoro.ibiomatics.framework.remote.Remotable.");
+			System.exit(1);
+		}
+		
+		servMethods = servClass.getMethods();
+		
+		servNoPackageName = servInterface.substring(servInterface.lastIndexOf('.')+1);
+		
+		PrintStream out = null;
+		try {
+			out = new PrintStream(new FileOutputStream(servNoPackageName+"_ServerProxy.java",false));
+		} catch (Exception ex) {
+			System.err.println("Can not create ServerProxy.java file.\n" + ex);
+			System.exit(1);
+		}
+		
+		PrintStream clientOut = null;
+		try {
+			clientOut = new PrintStream(new FileOutputStream(servNoPackageName+"_ClientProxy.java",false));
+		} catch (Exception ex) {
+			System.err.println("Can not create ClientProxy.java file.\n" + ex);
+			System.exit(1);
+		}
+		
+		buildServerProxyHeader(servInterface,out);	
+		buildClientProxyHeader(servInterface,clientOut);	
+		for (int i=0; i<servMethods.length; i++) {
+			buildServerProxyBody(servInterface, i, servMethods[i],out);	
+			buildClientProxyBody(i, servMethods[i],clientOut);	
+		}
+		buildServerProxyFooter(servInterface,out);	
+		buildClientProxyFooter(servInterface,clientOut);	
+
+		out.close();
+		clientOut.close();
+	}
+
+     static Class classForName(String className) {
+	try {
+    return Class.forName(className);
+  }
+  catch (ClassNotFoundException ex) {
+    throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
+  }
+}
+}
