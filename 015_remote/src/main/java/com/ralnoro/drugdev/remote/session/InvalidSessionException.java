@@ -1,0 +1,10 @@
+package com.ralnoro.drugdev.remote.session;
+
+import com.ralnoro.drugdev.remote.CommonConstants;
+
+public class InvalidSessionException extends Exception
+{
+    private static final long serialVersionUID = Long.parseLong( CommonConstants.getRAPIVersion() );
+
+    public InvalidSessionException  ( String msg ) { super( msg ); }
+}
