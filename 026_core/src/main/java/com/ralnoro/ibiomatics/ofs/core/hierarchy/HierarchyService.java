@@ -243,6 +243,9 @@ public interface HierarchyService
     Entity getFileById(DomainToken token, String id, String version)
         throws Exception;
 
+    Entity getEntityTrashcan(DomainToken token, String path)
+        throws Exception;
+
     /**
      * Returns the Temp dir for use by the service for this user
      *

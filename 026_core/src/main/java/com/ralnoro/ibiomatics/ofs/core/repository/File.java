@@ -69,6 +69,9 @@ public interface File
     String getCheckedOutBy()
         throws Exception;
 
+    boolean isLocked()
+        throws Exception;
+
     // Ownership.
 
     void setOwner(String newOwner)

@@ -5,7 +5,7 @@ import com.ralnoro.ibiomatics.ofs.core.context.DomainToken;
 import com.ralnoro.ibiomatics.ofs.core.context.InitializationException;
 
 import java.security.Principal;
-import java.security.acl.Group;
+import com.ralnoro.ibiomatics.ofs.core.security.Group;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.ralnoro.ibiomatics.ofs.core.security.impl;
 import com.ralnoro.ibiomatics.ofs.core.CommonConstants;
 
 import java.security.Principal;
-import java.security.acl.Group;
+import com.ralnoro.ibiomatics.ofs.core.security.Group;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import com.ralnoro.ibiomatics.ofs.core.security.AuthorizationService;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.Principal;
-import java.security.acl.Group;
+import com.ralnoro.ibiomatics.ofs.core.security.Group;
 import java.util.Iterator;
 import java.util.Properties;
 import java.util.Set;
