@@ -403,13 +403,18 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
 
     public List getChildren( Container container )
         throws InvalidTypeException, InvalidNodeException, RemoteException, InvalidSessionException {
+        return getChildren( container, null );
+    }
+
+    public List getChildren( Container container, String query )
+        throws InvalidTypeException, InvalidNodeException, RemoteException, InvalidSessionException {
 
         checkSession();
 
         ServerNodeBean serverNodeBean = getServerNodeBean( container );
         ServerNode[] kids = null;
         try {
-            kids = server.getChildren( serverNodeBean );
+            kids = ( query == null ? server.getChildren( serverNodeBean ) : server.getChildren( serverNodeBean, query ) );
         } catch ( RemoteAccessException rae ) {
             throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
                                        CommonConstants.getRAPIVersion() + "; server = " +

@@ -44,7 +44,7 @@ public class SessionFactory {
 		serverBean.setServiceUrl(host.toString() + "/remoting/AuditServerExporter");
 		
 		// retrieves the Session implementation based on config
-		Session ret = (Session)appCtx.getBean("session");
+		Session ret = (Session)appCtx.getBean(connect ? "session" : "sessionLocal");
 		
 		// invoke the connect command 
 		((SessionAuthenticator)ret).connect(host, credentials);

@@ -1,0 +1,79 @@
+package com.ralnoro.drugdev.remote.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ralnoro.drugdev.remote.client.SessionBase;
+import com.ralnoro.drugdev.remote.client.SessionLocal;
+import com.ralnoro.drugdev.remote.repository.ContainerBean;
+import com.ralnoro.drugdev.remote.repository.Node;
+import com.ralnoro.drugdev.remote.repository.RemoteContainer;
+import com.ralnoro.drugdev.remote.repository.RepositoryService;
+import com.ralnoro.drugdev.remote.server.WebApp;
+import com.ralnoro.drugdev.remote.type.Type;
+
+import java.net.URL;
+import java.util.List;
+
+import org.junit.Test;
+
+public class SessionFactoryTest {
+
+	private static Session connect(String password) throws Exception {
+		return SessionFactory.newSession(new URL(WebApp.start()), new UsernamePasswordCredentials(
+				WebApp.settings().getProperty("admin.userid"), password.toCharArray()));
+	}
+
+	private static Session connect() throws Exception {
+		return connect(WebApp.settings().getProperty("admin.password"));
+	}
+
+	/** Creates a folder holding b and a, and answers the paths of its children as listed. */
+	private static String listTwoChildren(Session session, String name) throws Exception {
+		RepositoryService repo = session.getServiceManager().getRepositoryService();
+		Type folder = session.getServiceManager().getTypeService().getType("folder");
+		String path = WebApp.settings().getProperty("root.path") + "/" + name + System.nanoTime();
+		RemoteContainer parent = repo.createContainer(new ContainerBean(path, folder));
+		repo.createContainer(new ContainerBean(path + "/b", folder));
+		repo.createContainer(new ContainerBean(path + "/a", folder));
+		List kids = repo.getChildren(parent);
+		return ((Node) kids.get(0)).getPath().substring(path.length()) + " " + ((Node) kids.get(1)).getPath().substring(path.length()) + " " + kids.size();
+	}
+
+	@Test
+	public void remoteSessionConnectsAndEnds() throws Exception {
+		Session session = connect();
+		assertTrue(session.isValid());
+		((SessionBase) session).setTimeout(600);
+		assertEquals(600, ((SessionBase) session).getTimeout());
+		session.setAttribute("k", "v");
+		assertEquals("v", session.getAttribute("k"));
+		session.invalidate();
+		assertFalse(session.isValid());
+	}
+
+	@Test(expected = AuthenticationException.class)
+	public void wrongPasswordIsRefused() throws Exception {
+		connect("wrong");
+	}
+
+	@Test
+	public void remoteSessionListsChildren() throws Exception {
+		assertEquals("/a /b 2", listTwoChildren(connect(), "remote"));
+	}
+
+	@Test
+	public void localSessionListsChildren() throws Exception {
+		System.setProperty("com.ralnoro.drugdev.remote.session", "false");
+		System.setProperty("com.ralnoro.drugdev.remote.domain", "true");
+		try {
+			Session session = connect();
+			assertTrue(session instanceof SessionLocal && session.isValid());
+			assertEquals("/a /b 2", listTwoChildren(session, "local"));
+		} finally {
+			System.clearProperty("com.ralnoro.drugdev.remote.session");
+			System.clearProperty("com.ralnoro.drugdev.remote.domain");
+		}
+	}
+}
