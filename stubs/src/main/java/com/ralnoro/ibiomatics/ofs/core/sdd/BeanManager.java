@@ -35,7 +35,7 @@ public class BeanManager {
 	}
 
 	/** The stand-in's settings, from repository-server.properties on the classpath. */
-	static synchronized Properties getSettings() {
+	public static synchronized Properties getSettings() {
 		if (settings == null) {
 			Properties props = new Properties();
 			InputStream in = BeanManager.class.getClassLoader().getResourceAsStream("repository-server.properties");

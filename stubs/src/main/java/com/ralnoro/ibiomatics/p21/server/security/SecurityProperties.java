@@ -4,28 +4,13 @@
  */
 package com.ralnoro.ibiomatics.p21.server.security;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.Properties;
+import com.ralnoro.ibiomatics.ofs.core.sdd.BeanManager;
 
 public class SecurityProperties {
 
-	private static Long passwordExpiration;
-
 	/** How long a password lasts, in milliseconds (the callers add it to the password date). */
-	public static synchronized Long getPasswordExpiration() {
-		if (passwordExpiration == null) {
-			Properties props = new Properties();
-			InputStream in = SecurityProperties.class.getClassLoader().getResourceAsStream("repository-server.properties");
-			try {
-				props.load(in);
-				in.close();
-			} catch (IOException e) {
-				throw new RuntimeException("Error reading repository-server.properties", e);
-			}
-			long days = Long.parseLong(props.getProperty("password.expiration.days").trim());
-			passwordExpiration = new Long(days * 24L * 60L * 60L * 1000L);
-		}
-		return passwordExpiration;
+	public static Long getPasswordExpiration() {
+		long days = Long.parseLong(BeanManager.getSettings().getProperty("password.expiration.days").trim());
+		return new Long(days * 24L * 60L * 60L * 1000L);
 	}
 }
