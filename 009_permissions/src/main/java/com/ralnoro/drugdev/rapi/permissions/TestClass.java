@@ -15,7 +15,7 @@ public class TestClass {
 	   public static void main(String[] args) {
 		      try {
 		         Session session = SessionFactory.newSession(
-		            new URL("https://sdd-test.example:543/sddremote"), new UsernamePasswordCredentials("testuser", "PASSWORD_PLACEHOLDER".toCharArray()));
+		            new URL(System.getProperty("com.ralnoro.drugdev.rapi.permissions.url", "https://sdd-test.example:543/sddremote")), new UsernamePasswordCredentials("testuser", "PASSWORD_PLACEHOLDER".toCharArray()));
 		         
 		         RepositoryService service = session.getServiceManager().getRepositoryService();
 		         RemoteContainer remoteContainer = service.getContainer(new ContainerBean("/SDD/Testing Area/testuser"));
