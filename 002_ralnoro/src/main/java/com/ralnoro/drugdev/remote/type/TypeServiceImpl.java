@@ -49,7 +49,12 @@ public class TypeServiceImpl
                 // if we do not already have that type in our cache, get it from the service
 		        try
 		        {
-		            ret = new TypeImpl( server.getServerType(name) );
+		            ServerType serverType = server.getServerType(name);
+		            if (serverType == null)
+		            {
+		                return null;
+		            }
+		            ret = new TypeImpl( serverType );
 		        }
 		        catch (RemoteAccessException rae) 
 		        {
