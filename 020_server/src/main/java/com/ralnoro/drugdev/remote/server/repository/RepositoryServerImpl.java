@@ -1261,6 +1261,7 @@ public void updateAcl ( ServerAclBean aclBean, int recurse, Date lastModified )
 	}
 	Entity entity = getEntityInternal ( aclBean.getEntityBean ( ), true );
 	checkForModified ( entity, lastModified );
+	checkManagePermissions ( entity );
 	WebDAVWrapper webdav;
 	Acl acl;
 	try
