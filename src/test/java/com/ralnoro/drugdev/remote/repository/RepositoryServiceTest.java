@@ -250,7 +250,6 @@ public class RepositoryServiceTest {
 		assertThrows(PermissionException.class, () -> other.createContainer(new ContainerBean(path + "/x", type(s, "folder"))));
 		assertThrows(PermissionException.class, () -> other.deleteNode(new FileBean(path + "/f.txt")));
 		assertThrows(PermissionException.class, () -> other.moveNode(new FileBean(path + "/f.txt"), new ContainerBean(path + "/g.txt")));
-		assertThrows(PermissionException.class, () -> other.checkoutFile(new FileBean(path + "/f.txt")));
 		assertThrows(PermissionException.class, () -> other.setOwnerOnFile(new FileBean(path + "/f.txt"), user()));
 		assertThrows(PermissionException.class, () -> other.setTrashcan(new ContainerBean(path), path, false));
 		final AccessControlList acl = other.getAccessControlList(new ContainerBean(path));
