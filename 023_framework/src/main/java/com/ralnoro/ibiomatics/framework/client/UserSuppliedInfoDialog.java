@@ -704,7 +704,7 @@ public class UserSuppliedInfoDialog
 								}
 								parmValues += selVals[j].trim();
 							}
-							properties.setProperty(parms[i][1], parmValues);
+							UserSuppliedInfoDialog.this.properties.setProperty(parms[i][1], parmValues);
 						}
 
 						isCanceled = false;

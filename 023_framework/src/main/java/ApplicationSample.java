@@ -1,0 +1,102 @@
+import com.ralnoro.ibiomatics.framework.client.Application;
+import com.ralnoro.ibiomatics.framework.client.ApplicationFactory;
+import com.ralnoro.ibiomatics.framework.client.ApplicationTimeoutShutdownEvent;
+import com.ralnoro.ibiomatics.framework.client.ApplicationTimeoutShutdownListenerAdapter;
+import com.ralnoro.ibiomatics.framework.client.MultiButtonDialog;
+import com.ralnoro.ibiomatics.framework.client.UserSuppliedInfoDialog;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingConstants;
+
+/**
+ * Starts an Application the way a program using the framework does, with name=value arguments:
+ *
+ *   connectionType=local ApplicationTitle="Framework sample"
+ *   connectionType=servlet connectionURL=http://localhost:8080/sddremote TIMEOUT=1800 TIMEOUTCHECKINTERVAL=60
+ *
+ * It asks for a login, has the ApplicationFactory create the application object
+ * (connectionClass=..., by default ApplicationSample$Greeting), shows it in the
+ * window, listens for the timeout warning and shutdown, and asks a question with a
+ * MultiButtonDialog.
+ */
+public class ApplicationSample extends Application {
+
+  /** The application object the sample asks for; a real program names its own. */
+  public static class Greeting {
+    public String toString() {
+      return "Hello from " + getClass().getName();
+    }
+  }
+
+  public ApplicationSample(String[] args) {
+    super(args);
+  }
+
+  public static void main(String[] args) throws Exception {
+    final ApplicationSample app = new ApplicationSample(args);
+    app.splashWindow.setMessage("Logging in...");
+
+    // the login dialog as ServletApplicationHelper shows it; an empty user name is not taken
+    String username = null;
+    for (int tries = 0; tries < 4 && (username == null || username.trim().length() == 0); tries++) {
+      UserSuppliedInfoDialog usid = new UserSuppliedInfoDialog(app, null, "Application Authentication", new String[][]{
+          {"Username:", "username", "T,30", ""}, {"Password:", "password", "P,30", ""}});
+      usid.show(null);
+      if (usid.isCanceled) {
+        break;
+      }
+      username = usid.getUserInfo().getProperty("username");
+      System.out.println("Login dialog: username '" + username + "'" + (username.trim().length() == 0 ? " refused" : ""));
+    }
+    if (username == null || username.trim().length() == 0) {
+      System.exit(1);
+    }
+    if (!"servlet".equals(app.commandLineArguments.get("connectionType"))) {
+      app.commandLineArguments.put("username", username);
+    }
+
+    app.splashWindow.setMessage("Creating the application...");
+    final ApplicationFactory factory = new ApplicationFactory(app.commandLineArguments);
+    factory.addApplicationTimeoutShutdownListener(new ApplicationTimeoutShutdownListenerAdapter() {
+      public void timeoutShutdownWarning(ApplicationTimeoutShutdownEvent e) {
+        int[] data = (int[]) e.getData();
+        factory.handleTimeoutWarning(app, data[0], data[1]);
+      }
+
+      public void timeoutShutdown(ApplicationTimeoutShutdownEvent e) {
+        JOptionPane.showMessageDialog(app, "The session has timed out.", "Shutdown", JOptionPane.WARNING_MESSAGE);
+        System.exit(0);
+      }
+    });
+    String connectionClass = (String) app.commandLineArguments.get("connectionClass");
+    final String appClass = connectionClass != null ? connectionClass : Greeting.class.getName();
+    final Object appObject = factory.createApplication(appClass, "1");
+
+    app.getContentPane().add(new JLabel(appObject + " (user " + username + ")", SwingConstants.CENTER));
+    app.addWindowListener(new WindowAdapter() {
+      public void windowClosing(WindowEvent e) {
+        try {
+          factory.releaseApplication(appObject, appClass, "1");
+        } catch (Exception ex) {
+          ex.printStackTrace();
+        }
+        System.exit(0);
+      }
+    });
+    app.setSize(500, 200);
+    app.setLocationRelativeTo(null);
+    app.splashWindow.close();
+    app.setVisible(true);
+
+    String choice = MultiButtonDialog.showDialog(app, "Keep the window open?", "Question", JOptionPane.QUESTION_MESSAGE,
+        new String[][]{{"Keep open", "keep"}, {"Close", "close"}}, 0);
+    System.out.println("MultiButtonDialog: " + choice);
+    if ("close".equals(choice)) {
+      app.dispatchEvent(new WindowEvent(app, WindowEvent.WINDOW_CLOSING));
+    }
+  }
+}
