@@ -2,7 +2,6 @@ package com.ralnoro.ibiomatics.framework.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -78,5 +77,47 @@ public class ApplicationFactoryTest {
 			}
 		});
 		assertEquals("shutdown", events.poll(30, TimeUnit.SECONDS));
+	}
+
+	/**
+	 * The warning comes once when the inactive time gets within one check interval of the
+	 * timeout, again after activity; the shutdown when the timeout is reached.
+	 */
+	@Test
+	public void timeoutWarnsOnceThenShutsDown() throws Exception {
+		final int[][] pings = { { 0 }, { 4 }, { 4 }, { 1 }, { 4 }, { 5 } };
+		Map args = new HashMap();
+		args.put("connectionType", "servlet");
+		args.put("connectionURL", "http://localhost/none");
+		args.put("TIMEOUT", "5");
+		args.put("TIMEOUTCHECKINTERVAL", "1");
+		args.put("servletApplicationHelper", new ServletApplicationHelper(null, args) {
+			int next = 0;
+
+			public int[] pingServer(boolean keepAlive) {
+				if (next == pings.length) {
+					try {
+						Thread.sleep(Long.MAX_VALUE);
+					} catch (InterruptedException e) {
+					}
+				}
+				return pings[next++];
+			}
+		});
+		final BlockingQueue events = new ArrayBlockingQueue(10);
+		ApplicationFactory factory = new ApplicationFactory(args);
+		factory.addApplicationTimeoutShutdownListener(new ApplicationTimeoutShutdownListenerAdapter() {
+			public void timeoutShutdownWarning(ApplicationTimeoutShutdownEvent e) {
+				int[] data = (int[]) e.getData();
+				events.add("warning " + data[0] + " " + data[1]);
+			}
+
+			public void timeoutShutdown(ApplicationTimeoutShutdownEvent e) {
+				events.add("shutdown " + ((int[]) e.getData())[0]);
+			}
+		});
+		assertEquals("warning 4 1", events.poll(30, TimeUnit.SECONDS));
+		assertEquals("warning 4 1", events.poll(30, TimeUnit.SECONDS));
+		assertEquals("shutdown 5", events.poll(30, TimeUnit.SECONDS));
 	}
 }
