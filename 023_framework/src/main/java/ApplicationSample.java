@@ -5,6 +5,7 @@ import com.ralnoro.ibiomatics.framework.client.ApplicationTimeoutShutdownListene
 import com.ralnoro.ibiomatics.framework.client.MultiButtonDialog;
 import com.ralnoro.ibiomatics.framework.client.UserSuppliedInfoDialog;
 
+import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -16,12 +17,12 @@ import javax.swing.SwingConstants;
  * Starts an Application the way a program using the framework does, with name=value arguments:
  *
  *   connectionType=local ApplicationTitle="Framework sample"
- *   connectionType=servlet connectionURL=http://localhost:8080/sddremote TIMEOUT=1800 TIMEOUTCHECKINTERVAL=60
+ *   connectionType=servlet connectionURL=http://localhost:8080/sddremote ApplicationId=... TIMEOUT=1800 TIMEOUTCHECKINTERVAL=60
  *
- * It asks for a login, has the ApplicationFactory create the application object
- * (connectionClass=..., by default ApplicationSample$Greeting), shows it in the
- * window, listens for the timeout warning and shutdown, and asks a question with a
- * MultiButtonDialog.
+ * It asks for a login (in servlet mode the Application does), has the ApplicationFactory
+ * create the application object (connectionClass=..., by default ApplicationSample$Greeting),
+ * shows it in the window, listens for the timeout warning and shutdown (the ping of the
+ * servlet mode), and asks a question with a MultiButtonDialog.
  */
 public class ApplicationSample extends Application {
 
@@ -36,26 +37,39 @@ public class ApplicationSample extends Application {
     super(args);
   }
 
+  /**
+   * The login dialog as ServletApplicationHelper shows it; an empty user name is not
+   * taken, and the dialog asks again, up to four times.
+   * @return the user name, or null if none was given
+   */
+  private static String login(Frame owner) throws Exception {
+    for (int tries = 0; tries < 4; tries++) {
+      UserSuppliedInfoDialog usid = new UserSuppliedInfoDialog(owner, null, "Application Authentication", new String[][]{
+          {"Username:", "username", "T,30", ""}, {"Password:", "password", "P,30", ""}});
+      usid.show(null);
+      if (usid.isCanceled) {
+        return null;
+      }
+      String username = usid.getUserInfo().getProperty("username");
+      System.out.println("Login dialog: username '" + username + "'" + (username.trim().length() == 0 ? " refused" : ""));
+      if (username.trim().length() > 0) {
+        return username;
+      }
+    }
+    return null;
+  }
+
   public static void main(String[] args) throws Exception {
     final ApplicationSample app = new ApplicationSample(args);
     app.splashWindow.setMessage("Logging in...");
 
-    // the login dialog as ServletApplicationHelper shows it; an empty user name is not taken
-    String username = null;
-    for (int tries = 0; tries < 4 && (username == null || username.trim().length() == 0); tries++) {
-      UserSuppliedInfoDialog usid = new UserSuppliedInfoDialog(app, null, "Application Authentication", new String[][]{
-          {"Username:", "username", "T,30", ""}, {"Password:", "password", "P,30", ""}});
-      usid.show(null);
-      if (usid.isCanceled) {
-        break;
-      }
-      username = usid.getUserInfo().getProperty("username");
-      System.out.println("Login dialog: username '" + username + "'" + (username.trim().length() == 0 ? " refused" : ""));
-    }
-    if (username == null || username.trim().length() == 0) {
-      System.exit(1);
-    }
+    // in servlet mode the Application has logged in through ServletApplicationHelper already
+    String username = (String) app.commandLineArguments.get("username");
     if (!"servlet".equals(app.commandLineArguments.get("connectionType"))) {
+      username = login(app);
+      if (username == null) {
+        System.exit(1);
+      }
       app.commandLineArguments.put("username", username);
     }
 
