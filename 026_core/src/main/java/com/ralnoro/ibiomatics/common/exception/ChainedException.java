@@ -1,12 +1,9 @@
 package com.ralnoro.ibiomatics.common.exception;
 
 /**
- * An exception that carries the exception that caused it and, optionally, a
- * code naming the kind of failure.
+ * An exception that carries the exception that caused it.
  */
 public class ChainedException extends Exception {
-
-	private String code;
 
 	public ChainedException() {
 		super();
@@ -30,10 +27,5 @@ public class ChainedException extends Exception {
 
 	public ChainedException(String pCode, String pMsg, Throwable pEx) {
 		super(pMsg, pEx);
-		code = pCode;
-	}
-
-	public String getCode() {
-		return code;
 	}
 }
