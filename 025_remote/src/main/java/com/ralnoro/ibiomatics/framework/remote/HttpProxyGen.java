@@ -337,12 +337,24 @@ public class HttpProxyGen {
 				}
 			}
 		}
-		methodCall += ") throws Exception";
+		methodCall += ")";
+		// the interface's own throws clause; where it has no Exception, the invoke's exception is wrapped
+		Class [] excTypes = servMethod.getExceptionTypes();
+		boolean wrapExc = true;
+		for (int i=0; i<excTypes.length; i++) {
+			methodCall += (i == 0 ? " throws " : ", ") + excTypes[i].getName();
+			if (excTypes[i].isAssignableFrom(Exception.class)) {
+				wrapExc = false;
+			}
+		}
 		serArgs += " };";
 		out.println(methodCall);
 		out.println("\t{");
 		out.println("if (logger.isTraceEnabled()) logger.trace(\"Calling: " + methodCall + "\");");
 		out.println("\t\t" + serArgs);
+		if (wrapExc) {
+			out.println("\t\ttry {");
+		}
 		if (retType.getName().equals("void")) {
 			out.println("\t\tinvoke(objs, \"" + servInterface + "::" + methName + "\");");
 		} else {
@@ -367,6 +379,11 @@ public class HttpProxyGen {
 				out.println("\t\treturn " + buildInputParm(retType,
 											"invoke(objs, \"" + servInterface + "::" + methName + "\")") + ";");
 			}
+		}
+		if (wrapExc) {
+			out.println("\t\t} catch (Exception e) {");
+			out.println("\t\t\tthrow new RuntimeException(e);");
+			out.println("\t\t}");
 		}
 		out.println("\t}");
 		out.println("");

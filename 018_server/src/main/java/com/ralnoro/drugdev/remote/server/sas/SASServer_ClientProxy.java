@@ -81,4 +81,16 @@ public String  getRemotedInterface() throws Exception {
     	return ret;
     
 }
+
+	// getServerVersion = 3
+	public java.lang.String getServerVersion()
+	{
+if (logger.isTraceEnabled()) logger.trace("Calling:  java.lang.String getServerVersion()");
+		Serializable objs[] = { new Integer(3) };
+		try {
+		return (java.lang.String)invoke(objs, "com.ralnoro.drugdev.remote.server.sas.SASServer::getServerVersion");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
 }

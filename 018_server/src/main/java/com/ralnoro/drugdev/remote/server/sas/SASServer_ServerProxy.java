@@ -38,6 +38,10 @@ public class SASServer_ServerProxy
 				case 2: 
 				    ret = target.getRemotedInterface(); 
 			        break;
+				case 3: {
+				    ret = (java.lang.String)target.getServerVersion();
+				    break;
+				}
 
 			}
 		}

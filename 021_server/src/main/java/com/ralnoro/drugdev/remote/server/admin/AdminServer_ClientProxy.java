@@ -188,5 +188,28 @@ if (logger.isTraceEnabled())
  return (java.lang.String) invoke(objs, "com.ralnoro.drugdev.remote.server.admin.AdminServer::getRemotedInterface");
 }
 
+	// getServerVersion = 7
+	public java.lang.String getServerVersion()
+	{
+if (logger.isTraceEnabled()) logger.trace("Calling:  java.lang.String getServerVersion()");
+		Serializable objs[] = { new Integer(7) };
+		try {
+		return (java.lang.String)invoke(objs, "com.ralnoro.drugdev.remote.server.admin.AdminServer::getServerVersion");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	// getSDDRAPIVersion = 8
+	public java.lang.String getSDDRAPIVersion()
+	{
+if (logger.isTraceEnabled()) logger.trace("Calling:  java.lang.String getSDDRAPIVersion()");
+		Serializable objs[] = { new Integer(8) };
+		try {
+		return (java.lang.String)invoke(objs, "com.ralnoro.drugdev.remote.server.admin.AdminServer::getSDDRAPIVersion");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
 }  // End class
 // End Source File

@@ -48,6 +48,14 @@ public java.lang.Object invoke(java.lang.Object[] args) throws Exception
       case 6:
       ret = target.getRemotedInterface();
       break;
+      case 7: {
+      ret = (java.lang.String)target.getServerVersion();
+      break;
+      }
+      case 8: {
+      ret = (java.lang.String)target.getSDDRAPIVersion();
+      break;
+      }
       } // End switch
     }
     catch(Exception e)

@@ -142,4 +142,16 @@ public class GroupServer_ClientProxy
 		objs[0] = new Integer(9);		
 		return (java.lang.String)invoke(objs, "com.ralnoro.drugdev.remote.server.admin.GroupServer::getRemotedInterface");
 	}
+
+	// getServerVersion = 10
+	public java.lang.String getServerVersion()
+	{
+if (logger.isTraceEnabled()) logger.trace("Calling:  java.lang.String getServerVersion()");
+		Serializable objs[] = { new Integer(10) };
+		try {
+		return (java.lang.String)invoke(objs, "com.ralnoro.drugdev.remote.server.admin.GroupServer::getServerVersion");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
 }

@@ -61,6 +61,10 @@ public class GroupServer_ServerProxy
 			case 9:
 				ret = target.getRemotedInterface();
 				break;
+			case 10: {
+				ret = (java.lang.String)target.getServerVersion();
+				break;
+			}
 				
 			default:
 				break;

@@ -114,4 +114,15 @@ public class UserServer_ClientProxy extends ClientProxy implements UserServer {
     return (java.lang.String)invoke(objs, "com.ralnoro.drugdev.remote.server.admin.UserServer::getRemotedInterface");
   }
 
+	// getServerVersion = 10
+	public java.lang.String getServerVersion()
+	{
+if (logger.isTraceEnabled()) logger.trace("Calling:  java.lang.String getServerVersion()");
+		Serializable objs[] = { new Integer(10) };
+		try {
+		return (java.lang.String)invoke(objs, "com.ralnoro.drugdev.remote.server.admin.UserServer::getServerVersion");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
 }

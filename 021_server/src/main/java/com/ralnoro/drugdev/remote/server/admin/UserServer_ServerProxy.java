@@ -56,6 +56,10 @@ public class UserServer_ServerProxy extends ServerProxy {
       case 9:
         ret = target.getRemotedInterface();
         break;
+      case 10: {
+        ret = (java.lang.String)target.getServerVersion();
+        break;
+      }
       } 
     } 
     catch (Exception e) {

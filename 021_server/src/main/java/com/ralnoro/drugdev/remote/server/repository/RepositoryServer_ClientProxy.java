@@ -293,4 +293,40 @@ public class RepositoryServer_ClientProxy extends ClientProxy implements Reposit
             throw new NoClassDefFoundError(e.getMessage());
         }
     }
+
+	// getChildren = 23
+	public com.ralnoro.drugdev.remote.server.repository.ServerNode[] getChildren(com.ralnoro.drugdev.remote.server.repository.ServerNodeBean arg0, java.lang.String arg1) throws java.lang.Exception
+	{
+if (logger.isTraceEnabled()) logger.trace("Calling:  com.ralnoro.drugdev.remote.server.repository.ServerNode[] getChildren(com.ralnoro.drugdev.remote.server.repository.ServerNodeBean arg0, java.lang.String arg1) throws java.lang.Exception");
+		Serializable objs[] = { new Integer(23), (com.ralnoro.drugdev.remote.server.repository.ServerNodeBean)arg0, (java.lang.String)arg1 };
+		return (com.ralnoro.drugdev.remote.server.repository.ServerNode[])invoke(objs, "com.ralnoro.drugdev.remote.server.repository.RepositoryServer::getChildren");
+	}
+
+	// getServerVersion = 24
+	public java.lang.String getServerVersion()
+	{
+if (logger.isTraceEnabled()) logger.trace("Calling:  java.lang.String getServerVersion()");
+		Serializable objs[] = { new Integer(24) };
+		try {
+		return (java.lang.String)invoke(objs, "com.ralnoro.drugdev.remote.server.repository.RepositoryServer::getServerVersion");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	// setTrashcan = 25
+	public void setTrashcan(com.ralnoro.drugdev.remote.server.repository.ServerNodeBean arg0, java.lang.String arg1, boolean arg2) throws java.lang.Exception
+	{
+if (logger.isTraceEnabled()) logger.trace("Calling:  void setTrashcan(com.ralnoro.drugdev.remote.server.repository.ServerNodeBean arg0, java.lang.String arg1, boolean arg2) throws java.lang.Exception");
+		Serializable objs[] = { new Integer(25), (com.ralnoro.drugdev.remote.server.repository.ServerNodeBean)arg0, (java.lang.String)arg1, (Boolean)new Boolean(arg2) };
+		invoke(objs, "com.ralnoro.drugdev.remote.server.repository.RepositoryServer::setTrashcan");
+	}
+
+	// getTrashcan = 26
+	public com.ralnoro.drugdev.remote.server.repository.ServerNode getTrashcan(com.ralnoro.drugdev.remote.server.repository.ServerNodeBean arg0) throws java.lang.Exception
+	{
+if (logger.isTraceEnabled()) logger.trace("Calling:  com.ralnoro.drugdev.remote.server.repository.ServerNode getTrashcan(com.ralnoro.drugdev.remote.server.repository.ServerNodeBean arg0) throws java.lang.Exception");
+		Serializable objs[] = { new Integer(26), (com.ralnoro.drugdev.remote.server.repository.ServerNodeBean)arg0 };
+		return (com.ralnoro.drugdev.remote.server.repository.ServerNode)invoke(objs, "com.ralnoro.drugdev.remote.server.repository.RepositoryServer::getTrashcan");
+	}
 }

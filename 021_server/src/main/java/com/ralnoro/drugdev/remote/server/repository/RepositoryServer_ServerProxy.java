@@ -88,6 +88,22 @@ public class RepositoryServer_ServerProxy extends ServerProxy {
                 case 22:
                     result = target.getRemotedInterface();
                     break;
+                case 23: {
+                    result = (com.ralnoro.drugdev.remote.server.repository.ServerNode[])target.getChildren((com.ralnoro.drugdev.remote.server.repository.ServerNodeBean)args[1], (java.lang.String)args[2]);
+                    break;
+                }
+                case 24: {
+                    result = (java.lang.String)target.getServerVersion();
+                    break;
+                }
+                case 25: {
+                    target.setTrashcan((com.ralnoro.drugdev.remote.server.repository.ServerNodeBean)args[1], (java.lang.String)args[2], ((Boolean)args[3]).booleanValue());
+                    break;
+                }
+                case 26: {
+                    result = (com.ralnoro.drugdev.remote.server.repository.ServerNode)target.getTrashcan((com.ralnoro.drugdev.remote.server.repository.ServerNodeBean)args[1]);
+                    break;
+                }
             }
         }
         catch (Exception e) {

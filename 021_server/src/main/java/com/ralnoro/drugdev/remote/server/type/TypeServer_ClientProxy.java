@@ -59,4 +59,16 @@ public class TypeServer_ClientProxy
 		
 		return (String )invoke(objs, "com.ralnoro.drugdev.remote.server.type.TypeServer::getRemotedInterface");
 	}
+
+	// getServerVersion = 3
+	public java.lang.String getServerVersion()
+	{
+if (logger.isTraceEnabled()) logger.trace("Calling:  java.lang.String getServerVersion()");
+		Serializable objs[] = { new Integer(3) };
+		try {
+		return (java.lang.String)invoke(objs, "com.ralnoro.drugdev.remote.server.type.TypeServer::getServerVersion");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
 }

@@ -27,6 +27,10 @@ public class TypeServer_ServerProxy
             case 2:
 				ret = target.getRemotedInterface();
                break;
+            case 3: {
+				ret = (java.lang.String)target.getServerVersion();
+				break;
+            }
 			default:
 				break;
          }
