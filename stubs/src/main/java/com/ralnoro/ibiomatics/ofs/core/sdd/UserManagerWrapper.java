@@ -141,10 +141,17 @@ public class UserManagerWrapper {
 		return new Document(root);
 	}
 
-	/** Adds the user the document holds (UserMarshaller's shape, password included); returns it as findByUsername does. */
+	/**
+	 * Adds the user the document holds (UserMarshaller's shape, password included); a user
+	 * given no authentication provider gets the stand-in's own. Returns it as findByUsername does.
+	 */
 	public Document create(Document doc) throws SecurityRealmException {
 		User user = UserMarshaller.fromXML(doc.getRootElement());
 		String userid = doc.getRootElement().getChildText("username");
+		String provider = doc.getRootElement().getChildText("authentication-provider");
+		if (provider == null || provider.length() == 0) {
+			user.setAuthenticationProvider(PROVIDER);
+		}
 		synchronized (users) {
 			if (users.containsKey(userid)) {
 				throw new SecurityRealmException("User " + userid + " already exists");
