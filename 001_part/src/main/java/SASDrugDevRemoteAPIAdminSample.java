@@ -52,6 +52,9 @@ public class SASDrugDevRemoteAPIAdminSample {
 	private static final int COMMAND_TEST_SESSION = 13;
 	private static final int COMMAND_EXIT = 14;
 
+	/** Standard input, read through one reader so that no answer is lost in a reader's buffer. */
+	private static final BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in));
+
 	private Session session;
 	private ServiceManager serviceMgr;
 	private UserService userService;
@@ -570,7 +573,7 @@ public class SASDrugDevRemoteAPIAdminSample {
 		char[] input = {'\0'};
 		BufferedReader reader;
 		try {
-			reader = new BufferedReader(new InputStreamReader(System.in));
+			reader = stdin;
 			System.out.print(prompt); 
 			input = reader.readLine().toCharArray(); 
 		} catch (IOException e) {
