@@ -87,7 +87,7 @@ implements SessionAuthenticator {
         DomainTokenHolder.setDomainToken(domainToken);
         
         try {
-            ResourceSupervisorFactory.createResourceSupervisor(); 
+            ResourceSupervisorFactory.setResourceSupervisor(ResourceSupervisorFactory.createResourceSupervisor()); 
         } catch(Exception e) {
             log.error("Exception creating ResourceSupervisor: ", e);
         }
