@@ -26,6 +26,7 @@ public class ProcessPathParameter extends ProcessParameter {
 	
 	public ProcessPathParameter(String id, String localPath, String domainPath,  boolean read, boolean write, boolean isRelative){
 		this.clientID = id;
+		this.id = id;
 		this.localPath = localPath;
 		this.domainPath = domainPath;
 		this.read = read;

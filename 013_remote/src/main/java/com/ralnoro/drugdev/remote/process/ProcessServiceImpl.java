@@ -55,8 +55,8 @@ public class ProcessServiceImpl extends ServiceBase implements ProcessService {
      * Sets the local and remote objects.
      */
 
-    protected void init(SessionBase session) {
-        super.init(session);
+    public void setSession(SessionBase session) {
+        super.setSession(session);
 
         //get the process server from the session
         processServer =

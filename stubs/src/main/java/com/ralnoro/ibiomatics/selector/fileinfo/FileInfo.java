@@ -1,7 +1,9 @@
 /*
  * Stand-in for the Selector's file description (selector.fileinfo.FileInfo): a path in the
  * user's domain and its kind ("Item" for a file, "Container" for a folder); where the path
- * lies (its source: "DOMAIN", "RELATIVE", "SERVERTEMP", ...) and the system that holds it.
+ * lies (its source: "DOMAIN", "RELATIVE", "SERVERTEMP", ...), the system that holds it, and
+ * what the Selector keeps with it (for a file it found in a domain: the DomainToken through
+ * which its content is read).
  */
 package com.ralnoro.ibiomatics.selector.fileinfo;
 
@@ -21,16 +23,19 @@ public class FileInfo implements Serializable {
 
 	private String type;
 
+	private transient Object data;
+
 	public FileInfo(String path, String type) {
 		this(null, null, path, type, null);
 	}
 
 	/**
 	 * @param path the whole path; its last part is the name
-	 * @param data what the Selector keeps with the file (not used here)
+	 * @param data what the Selector keeps with the file
 	 */
 	public FileInfo(String source, String system, String path, String type, Object data) {
 		this.source = source;
+		this.data = data;
 		this.system = system;
 		this.path = path;
 		this.type = type;
@@ -46,10 +51,11 @@ public class FileInfo implements Serializable {
 
 	/**
 	 * @param parent the folder of the file; null or "" when the name is the whole path
-	 * @param data what the Selector keeps with the file (not used here)
+	 * @param data what the Selector keeps with the file
 	 */
 	public FileInfo(String source, String system, String parent, String name, String type, Object data) {
 		this.source = source;
+		this.data = data;
 		this.system = system;
 		this.parent = parent;
 		this.name = name;
@@ -76,6 +82,10 @@ public class FileInfo implements Serializable {
 
 	public String getSource() {
 		return source;
+	}
+
+	public Object getData() {
+		return data;
 	}
 
 	public String toString() {

@@ -161,7 +161,6 @@ public class ProcessServerImpl extends ServerBase implements ProcessServer{
     	super();
     	try {
     		this.repositoryServer = new RepositoryServerImpl();
-    		this.repositoryServer.init();
 		} catch (Exception e) {
 			throw new ProcessServerException(2, "Couldn't create RepositoryServer.");
 		}
@@ -467,6 +466,7 @@ public class ProcessServerImpl extends ServerBase implements ProcessServer{
                     CodedMessageReturnValue saveLogPacmanCmrv = pacmanServer.saveJobLog(jobLog);
 
                     FileInfo serverPath = (FileInfo) saveLogPacmanCmrv.getReturnValues();
+                    logContents = FileUtils.readStream(new FileInputStream(serverPath.getPath()));
 
                     log.debug("SDDScheduableJob, saveJobLog returned serverPath: " + " " + serverPath);
                 }
