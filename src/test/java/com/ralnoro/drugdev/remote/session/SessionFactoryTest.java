@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import com.ralnoro.drugdev.remote.client.SessionBase;
 import com.ralnoro.drugdev.remote.client.SessionLocal;
 import com.ralnoro.drugdev.remote.repository.ContainerBean;
+import com.ralnoro.drugdev.remote.repository.FileBean;
 import com.ralnoro.drugdev.remote.repository.Node;
 import com.ralnoro.drugdev.remote.repository.RemoteContainer;
 import com.ralnoro.drugdev.remote.repository.RepositoryService;
 import com.ralnoro.drugdev.remote.server.WebApp;
 import com.ralnoro.drugdev.remote.type.Type;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -71,6 +74,14 @@ public class SessionFactoryTest {
 			Session session = connect();
 			assertTrue(session instanceof SessionLocal && session.isValid());
 			assertEquals("/a /b 2", listTwoChildren(session, "local"));
+			RepositoryService repo = session.getServiceManager().getRepositoryService();
+			FileBean file = new FileBean(WebApp.settings().getProperty("root.path") + "/local" + System.nanoTime() + ".txt",
+					session.getServiceManager().getTypeService().getType("file"));
+			file.setContents(new ByteArrayInputStream("local content".getBytes()));
+			repo.createFile(file);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			repo.getContents(file, out);
+			assertEquals("local content", out.toString());
 		} finally {
 			System.clearProperty("com.ralnoro.drugdev.remote.session");
 			System.clearProperty("com.ralnoro.drugdev.remote.domain");

@@ -213,9 +213,10 @@ public class ObjectModelHierarchyService extends ServiceBase implements Hierarch
 		return view(token, trashcan, -1);
 	}
 
+	/** The temporary area, with the RemoteAPI folder of the remote API's uploads (as the web app makes it). */
 	public java.io.File getTempDir(DomainToken token) {
-		java.io.File dir = new java.io.File(ObjectModelWrapper.temporaryArea(), "users/" + user(token));
-		dir.mkdirs();
+		java.io.File dir = ObjectModelWrapper.temporaryArea();
+		new java.io.File(dir, "RemoteAPI").mkdir();
 		return dir;
 	}
 
