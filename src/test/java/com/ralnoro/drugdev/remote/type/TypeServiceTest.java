@@ -41,8 +41,8 @@ public class TypeServiceTest {
 			names.add(type.getName() + (type.isContainerType() ? "/" : ""));
 		}
 		assertEquals(new TreeSet(Arrays.asList(new String[] { "folder/", "compound/", "protocol/", "unknowncontainer/", "file",
-				"program", "unknownfile" })), names);
-		assertEquals(7, all.size());
+				"program", "process", "unknownfile" })), names);
+		assertEquals(8, all.size());
 		assertTrue(all.contains(protocol));
 		assertFalse(types.getType("program").isContainerType());
 	}
