@@ -3,7 +3,7 @@ package com.ralnoro.drugdev.remote.server;
 import java.io.Serializable;
 
 /**
- * A name/value property of a user, as passed between the client and the server.
+ * A name/value property of a user (and, as repository.ServerProperty, of a node), as passed between the client and the server.
  */
 public class ServerProperty implements Serializable
 {

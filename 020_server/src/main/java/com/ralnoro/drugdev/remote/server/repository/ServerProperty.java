@@ -2,31 +2,15 @@ package com.ralnoro.drugdev.remote.server.repository;
 
 import com.ralnoro.drugdev.remote.server.CommonConstants;
 
-import java.io.Serializable;
-
 /**
  * A name/value property of a repository node, as passed between the client and the server.
  */
-public class ServerProperty implements Serializable
+public class ServerProperty extends com.ralnoro.drugdev.remote.server.ServerProperty
 {
 	private static final long serialVersionUID = Long.parseLong(CommonConstants.getRAPIVersion());
 
-	private String name;
-	private String value;
-
 	public ServerProperty(String name, String value)
 	{
-		this.name = name;
-		this.value = value;
-	}
-
-	public String getName()
-	{
-		return name;
-	}
-
-	public String getValue()
-	{
-		return value;
+		super(name, value);
 	}
 }
