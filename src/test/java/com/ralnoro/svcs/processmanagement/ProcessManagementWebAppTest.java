@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralnoro.drugdev.jobcontroller.client.JobController;
-import com.ralnoro.drugdev.jobcontroller.client.SddProcessConsequences;
-import com.ralnoro.drugdev.jobcontroller.client.consequences.ConsequenceExecutor;
-import com.ralnoro.drugdev.jobcontroller.client.consequences.KillProcess;
-import com.ralnoro.svcs.processmanagement.client.ProcessDescriptor;
-import com.ralnoro.svcs.processmanagement.client.ProcessManagementService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,12 +14,9 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.eclipse.jetty.server.Server;
@@ -33,7 +25,6 @@ import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.web.context.support.WebApplicationContextUtils;
 
 /**
  * The process-management web app (004_ralnoro/src/main/webapp) in Jetty, over rsh on this machine
@@ -119,29 +110,26 @@ public class ProcessManagementWebAppTest {
 				get("/processes", "pmguest", "Pmguest123").trim());
 	}
 
-	/** The shipped rules tag the session ERROR, the shipped actions give it KillProcess, which ends it. */
+	/**
+	 * JobController, run as the README does, with the shipped rules and actions: the session is tagged ERROR,
+	 * GetLog writes its SAS log into jc_log_dir/logs/<time>/<pid>.log and KillProcess ends it.
+	 */
 	@Test
-	public void jobControllerKillsErroredSession() throws Exception {
+	public void jobControllerGetsLogAndKillsErroredSession() throws Exception {
 		Process p = startSession("killed", "pmtest2", "PMServer2");
-		ProcessManagementService pms = (ProcessManagementService) WebApplicationContextUtils
-				.getWebApplicationContext(context.getServletContext()).getBean("processManagementService");
-		JobController jc = new JobController();
-		List processes = pms.getProcessesWithDiskTags(true, jc.readConfigIntoString("008_client/conf/sddRules.xml"));
-		List consequences = jc.determineActions("008_client/conf/sddActions.xml", processes);
-		SddProcessConsequences spc = null;
-		for (int i = 0; i < consequences.size(); i++) {
-			if (((SddProcessConsequences) consequences.get(i)).getSddProcess().getProcessId() == p.pid()) {
-				spc = (SddProcessConsequences) consequences.get(i);
-			}
-		}
-		ProcessDescriptor pd = spc.getSddProcess().getPd();
-		assertEquals("pmtest2", pd.getSddUserId());
-		assertEquals(Arrays.asList(new String[] {"ERROR"}), Arrays.asList(pd.getTags()));
-		assertTrue(spc.toString(), spc.getProcessConsequences().containsKey("KillProcess"));
-
-		Map props = new HashMap();
-		props.put(ConsequenceExecutor.PROP_PROCESSMANAGEMENT_SERVICE, pms);
-		assertTrue(new KillProcess().execute(props, spc));
+		File jc = new File(dir, "jc");
+		new File(jc, "logs").mkdirs();
+		Process run = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-cp", System.getProperty("java.class.path"), "-Dlog4j.configuration=file:conf/log4j.xml",
+				"-Dsdd.host=localhost", "-Dsdd.userid=" + System.getProperty("user.name"), "-Dsdd.password=unused",
+				"-Djc_log_dir=" + jc, JobController.class.getName())
+				.directory(new File("008_client")).inheritIO().start();
+		assertEquals(0, run.waitFor());
 		assertTrue(p.waitFor(10, TimeUnit.SECONDS));
+
+		File[] runs = new File(jc, "logs").listFiles();
+		String log = Files.readString(new File(runs[0], p.pid() + ".log").toPath());
+		assertTrue(log, log.contains("\n1    data a; x=1; run;\n"));
+		assertTrue(log, log.contains("\nERROR: Input data set is empty."));
 	}
 }

@@ -77,8 +77,7 @@ public class GetLog implements ConsequenceExecutor {
       File newLogFile = new File( pathToThisLogDir.toString(), String.valueOf( sddProcess.getProcessId() ) + ".log" );
       try {
         FileOutputStream fos = new FileOutputStream( newLogFile );
-        String tempMessage = "The code to retrieve the log is under development.";
-        fos.write( tempMessage.getBytes() );
+        pmServer.writeLogsForProcess( sddProcess.getPd(), fos );
         fos.close();
         fos = null;
         newLogFile = null;
