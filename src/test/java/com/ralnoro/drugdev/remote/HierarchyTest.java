@@ -66,6 +66,8 @@ public class HierarchyTest {
 		assertEquals(extracted, extract(second + "/Study"));
 		run("-copy", first + "/Study", third);
 		assertEquals(extracted, extract(third + "/Study"));
+		// a top-level container: its parent is the root
+		assertTrue(extract(root).indexOf("<container name=\"" + root.substring(1) + "\"") > 0);
 		try {
 			extract(first + "/Nothing");
 			fail();

@@ -50,7 +50,7 @@ class ExtractTree {
         }
 
         // the parent foundation path
-        String basePath = sddPath.substring(0, i-1);
+        String basePath = sddPath.substring(0, i);
         Element containerElt = getContainerElement(container);
         rootElt.addContent(containerElt);
         return rootElt;

@@ -169,6 +169,14 @@ public class SASExampleTest {
 		assertCode(0, "SetUserPolicies " + id + " -Signer");
 		assertEquals("GetUserPolicies: 0 All good.\n  Auditor\n", show("GetUserPolicies " + id));
 		assertTrue(show("GetUsersWithPolicy Auditor").indexOf("  " + id + "\n") > -1);
+		String other = "sasp" + SUFFIX;
+		assertCode(0, "CreateUser " + other + " Passw0rd1 Bob Brown bob@example.com");
+		assertCode(0, "SetUserPolicies " + id + " +DataExplorer");
+		assertCode(0, "SetUserPolicies " + other + " +PermissionsReport");
+		String explorers = show("GetUsersWithPolicy DataExplorer");
+		assertTrue(explorers, explorers.indexOf("  " + id + "\n") > -1 && explorers.indexOf("  " + other + "\n") == -1);
+		String reporters = show("GetUsersWithPolicy PermissionsReport");
+		assertTrue(reporters, reporters.indexOf("  " + other + "\n") > -1 && reporters.indexOf("  " + id + "\n") == -1);
 		assertTrue(show("GetUserPasswordExpires").startsWith("GetUserPasswordExpires: 0 All good.\n  password-date = "));
 
 		assertEquals("GetUserProps: -10 User does not exist: nobody" + SUFFIX + "\n", show("GetUserProps nobody" + SUFFIX));

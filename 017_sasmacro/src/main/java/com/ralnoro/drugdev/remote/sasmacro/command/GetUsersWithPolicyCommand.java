@@ -53,7 +53,7 @@ public class GetUsersWithPolicyCommand extends BaseCommand {
 				policybean = Policy.USER_POLICY_TRASHCAN_MANAGER;
 			else if (policy.equalsIgnoreCase("OwnerManager"))
 				policybean = Policy.USER_POLICY_OWNER_MANAGER;
-			else if (policy.equalsIgnoreCase("DataExplorer"))
+			else if (policy.equalsIgnoreCase("PermissionsReport"))
 				policybean = Policy.USER_POLICY_PERMISSIONS_REPORT;
 			else if (policy.equalsIgnoreCase("DataExplorer"))
 				policybean = Policy.USER_POLICY_DATA_EXPLORER;
