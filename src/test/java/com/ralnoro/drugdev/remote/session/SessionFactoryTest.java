@@ -16,7 +16,9 @@ import com.ralnoro.drugdev.remote.type.Type;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -82,6 +84,17 @@ public class SessionFactoryTest {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			repo.getContents(file, out);
 			assertEquals("local content", out.toString());
+			// from a java.io.File: its content is placed in the temporary area too
+			File local = File.createTempFile("local", ".txt");
+			Files.write(local.toPath(), "file content".getBytes());
+			FileBean fromFile = new FileBean(WebApp.settings().getProperty("root.path") + "/localfile" + System.nanoTime() + ".txt",
+					session.getServiceManager().getTypeService().getType("file"));
+			fromFile.setContents(local);
+			repo.createFile(fromFile);
+			out.reset();
+			repo.getContents(fromFile, out);
+			assertEquals("file content", out.toString());
+			local.delete();
 		} finally {
 			System.clearProperty("com.ralnoro.drugdev.remote.session");
 			System.clearProperty("com.ralnoro.drugdev.remote.domain");

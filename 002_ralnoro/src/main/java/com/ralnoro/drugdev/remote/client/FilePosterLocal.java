@@ -62,7 +62,7 @@ public class FilePosterLocal implements FilePoster
     {
         if (!file.exists())
             throw new FileNotFoundException(file.getAbsolutePath());
-        return file.getAbsolutePath();
+        return postFile(new FileInputStream(file));
     }
     
     /* (non-Javadoc)
