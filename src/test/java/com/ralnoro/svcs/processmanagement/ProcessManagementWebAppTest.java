@@ -34,7 +34,6 @@ public class ProcessManagementWebAppTest {
 
 	private static File dir;
 	private static Server server;
-	private static WebAppContext context;
 	private static String base;
 	private static List sessions = new ArrayList();
 
@@ -47,7 +46,7 @@ public class ProcessManagementWebAppTest {
 		ServerConnector connector = new ServerConnector(server);
 		connector.setHost("127.0.0.1");
 		server.addConnector(connector);
-		context = new WebAppContext("004_ralnoro/src/main/webapp", "/processmanagement");
+		WebAppContext context = new WebAppContext("004_ralnoro/src/main/webapp", "/processmanagement");
 		context.setParentLoaderPriority(true);
 		server.setHandler(context);
 		server.start();
