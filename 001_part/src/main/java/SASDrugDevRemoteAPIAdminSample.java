@@ -575,7 +575,12 @@ public class SASDrugDevRemoteAPIAdminSample {
 		try {
 			reader = stdin;
 			System.out.print(prompt); 
-			input = reader.readLine().toCharArray(); 
+			String line = reader.readLine();
+			if (line == null) {
+				System.err.println("End of input reached.");
+				System.exit(1);
+			}
+			input = line.toCharArray(); 
 		} catch (IOException e) {
 			System.err.println("Error reading input.");
 		}
