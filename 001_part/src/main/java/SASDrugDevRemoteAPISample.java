@@ -26,6 +26,9 @@ public class SASDrugDevRemoteAPISample {
 	private static final int COMMAND_TEST = 0;
 	private static final int COMMAND_LIST = 1;
 
+	/** Standard input, read through one reader so that no answer is lost in a reader's buffer. */
+	private static final BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in));
+
 	public static void main(String[] argv) {
 		URL url = null;
 		String serverUrl = null;
@@ -205,7 +208,7 @@ public class SASDrugDevRemoteAPISample {
 		char[] input = {'\0'};
 		BufferedReader reader;
 		try {
-			reader = new BufferedReader(new InputStreamReader(System.in));
+			reader = stdin;
 			System.out.print(prompt); 
 			input = reader.readLine().toCharArray(); 
 		} catch (IOException e) {
