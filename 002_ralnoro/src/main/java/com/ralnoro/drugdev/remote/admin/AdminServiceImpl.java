@@ -36,6 +36,20 @@ public class AdminServiceImpl extends ServiceBase implements AdminService{
       server = adminServer;
   }
 
+  /**
+   * build the message for a remote access failure
+   * @param rae the remote access exception
+   * @return the message
+   */
+  private String remoteAccessMessage(RemoteAccessException rae) {
+    try {
+      return "Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion();
+    } catch (Exception e) {
+      log.error("Exception received from server", rae);
+      return "Unable to reach server - " + rae.getMessage();
+    }
+  }
+
   public List getGroupNames() throws RemoteException, InvalidSessionException {
       
 	  // Immediately throw an InvalidSessionException if the user isn't logged in
@@ -47,8 +61,7 @@ public class AdminServiceImpl extends ServiceBase implements AdminService{
         return list;
       }
       catch ( RemoteAccessException e ) {
-          throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                  CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion());
+          throw new RemoteException(remoteAccessMessage(e));
       }
       catch ( Exception e ) {
           log.error("Exception received from server", e);
@@ -73,8 +86,7 @@ public class AdminServiceImpl extends ServiceBase implements AdminService{
         return list;
       }
       catch ( RemoteAccessException e ) {
-          throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                  CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion());
+          throw new RemoteException(remoteAccessMessage(e));
       }
       catch ( Exception e ) {
           log.error("Exception received from server", e);
@@ -96,8 +108,7 @@ public class AdminServiceImpl extends ServiceBase implements AdminService{
           return server.groupExists(groupName);
       }
       catch ( RemoteAccessException e ) {
-          throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                  CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion());
+          throw new RemoteException(remoteAccessMessage(e));
       }
       catch ( Exception e ) {
           log.error("Exception received from server", e);
@@ -119,8 +130,7 @@ public class AdminServiceImpl extends ServiceBase implements AdminService{
         return server.userExists( userid );
       }
       catch ( RemoteAccessException e ) {
-          throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                  CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion());
+          throw new RemoteException(remoteAccessMessage(e));
       }
       catch ( Exception e ) {
           log.error("Exception received from server", e);
@@ -142,8 +152,7 @@ public class AdminServiceImpl extends ServiceBase implements AdminService{
 	  return expiration;
     }
     catch ( RemoteAccessException e ) {
-        throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion());
+        throw new RemoteException(remoteAccessMessage(e));
     }
     catch ( Exception e ) {
 	  log.error("Exception received from server", e);
@@ -165,8 +174,7 @@ public class AdminServiceImpl extends ServiceBase implements AdminService{
       server.changePassword(currentPassword, newPassword);
     }
     catch ( RemoteAccessException e ) {
-        throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion());
+        throw new RemoteException(remoteAccessMessage(e));
     }
     catch ( Exception e ) {
       log.error("Exception received from server", e);
