@@ -36,6 +36,20 @@ public class GroupServiceImpl extends ServiceBase implements GroupService {
   public void setGroupServer(GroupServer groupServer ) {
       server = groupServer;
   }
+
+  /**
+   * build the message for a remote access failure
+   * @param rae the remote access exception
+   * @return the message
+   */
+  private String remoteAccessMessage(RemoteAccessException rae) {
+    try {
+      return "Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion();
+    } catch (Exception e) {
+      log.error("Exception received from server", rae);
+      return "Unable to reach server - " + rae.getMessage();
+    }
+  }
   
   public boolean canManage () throws InvalidSessionException, RemoteException {
     // Immediately throw an InvalidSessionException if the user isn't logged in
@@ -45,8 +59,7 @@ public class GroupServiceImpl extends ServiceBase implements GroupService {
       return server.canManage();
     }
     catch ( RemoteAccessException e ) {
-        throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion());
+        throw new RemoteException(remoteAccessMessage(e));
     }
     catch ( Exception e ) {
         log.error("Exception received from server", e);
@@ -75,8 +88,7 @@ public class GroupServiceImpl extends ServiceBase implements GroupService {
       retval = server.get(serverGroupBean);
     }
     catch ( RemoteAccessException e ) {
-        throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion());
+        throw new RemoteException(remoteAccessMessage(e));
     }
     catch ( Exception e ) {
         log.error("Exception received from server", e);
@@ -109,8 +121,7 @@ public class GroupServiceImpl extends ServiceBase implements GroupService {
       retval = getRemoteGroup(updatedServerGroup);
     }
     catch ( RemoteAccessException e ) {
-        throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion());
+        throw new RemoteException(remoteAccessMessage(e));
     }
     catch ( Exception e ) {
         log.error("Exception received from server", e);
@@ -145,8 +156,7 @@ public class GroupServiceImpl extends ServiceBase implements GroupService {
       server.delete(getServerGroupBean(group));
     }
     catch ( RemoteAccessException e ) {
-        throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion());
+        throw new RemoteException(remoteAccessMessage(e));
     }
     catch ( Exception e ) {
         log.error("Exception received from server", e);
@@ -178,8 +188,7 @@ public class GroupServiceImpl extends ServiceBase implements GroupService {
       return ret;
     }
     catch ( RemoteAccessException e ) {
-        throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion());
+        throw new RemoteException(remoteAccessMessage(e));
     }
     catch ( Exception e ) {
         log.error("Exception received from server", e);
@@ -207,8 +216,7 @@ public class GroupServiceImpl extends ServiceBase implements GroupService {
       return server.exists(getServerGroupBean(groupBean));
     }
     catch ( RemoteAccessException e ) {
-        throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion());
+        throw new RemoteException(remoteAccessMessage(e));
     }
     catch ( Exception e ) {
         log.error("Exception received from server", e);
@@ -238,8 +246,7 @@ public class GroupServiceImpl extends ServiceBase implements GroupService {
       newServerGroup = server.create(serverGroupBean);
     }
     catch ( RemoteAccessException e ) {
-        throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion());
+        throw new RemoteException(remoteAccessMessage(e));
     }
     catch ( Exception e ) {
         log.error("Exception received from server", e);
@@ -303,8 +310,7 @@ public class GroupServiceImpl extends ServiceBase implements GroupService {
       return server.isUserInGroup(getServerUserBean(user), getServerGroupBean(group));
     }
     catch ( RemoteAccessException e ) {
-        throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion());
+        throw new RemoteException(remoteAccessMessage(e));
     }
     catch ( Exception e ) {
         log.error("Exception received from server", e);
@@ -342,8 +348,7 @@ public class GroupServiceImpl extends ServiceBase implements GroupService {
 	  return ret;
 	}
     catch ( RemoteAccessException e ) {
-        throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion());
+        throw new RemoteException(remoteAccessMessage(e));
     }
     catch ( Exception e ) {
         log.error("Exception received from server", e);

@@ -33,6 +33,20 @@ public class UserServiceImpl extends ServiceBase implements UserService {
     public void setUserServer(com.ralnoro.drugdev.remote.server.admin.UserServer userServer) {
         this.server = userServer;
     }
+
+    /**
+     * build the message for a remote access failure
+     * @param rae the remote access exception
+     * @return the message
+     */
+    private String remoteAccessMessage(RemoteAccessException rae) {
+        try {
+            return "Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion();
+        } catch (Exception e) {
+            log.error("Exception received from server", rae);
+            return "Unable to reach server - " + rae.getMessage();
+        }
+    }
     
 
     public boolean canManage() throws InvalidSessionException, RemoteException {
@@ -40,9 +54,7 @@ public class UserServiceImpl extends ServiceBase implements UserService {
         try {
             return server.canManageUsers();
         } catch (RemoteAccessException e) {
-            throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                                      CommonConstants.getRAPIVersion() + "; server = " + 
-                                      server.getServerVersion());
+            throw new RemoteException(remoteAccessMessage(e));
         } catch (Exception e) {
             log.error("Exception received from server", e);
             if (e instanceof UserServerException)
@@ -65,9 +77,7 @@ public class UserServiceImpl extends ServiceBase implements UserService {
         try {
             serverUser = server.get(userId);
         } catch (RemoteAccessException e) {
-            throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                                      CommonConstants.getRAPIVersion() + "; server = " + 
-                                      server.getServerVersion());            
+            throw new RemoteException(remoteAccessMessage(e));            
         } catch (Exception e) {
             log.error("Exception received from server", e);
             if (e instanceof UserServerException) {
@@ -97,9 +107,7 @@ public class UserServiceImpl extends ServiceBase implements UserService {
             }
             return ret;
         } catch (RemoteAccessException e) {
-            throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                                      CommonConstants.getRAPIVersion() + "; server = " + 
-                                      server.getServerVersion());
+            throw new RemoteException(remoteAccessMessage(e));
         } catch (Exception e) {
             log.error("Exception received from server", e);
             if (e instanceof UserServerException) {
@@ -157,9 +165,7 @@ public class UserServiceImpl extends ServiceBase implements UserService {
         try {
             serverUser = server.update(serverUserBean, props, getLastModified(userBean));
         } catch (RemoteAccessException e) {
-            throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                                      CommonConstants.getRAPIVersion() + "; server = " + 
-                                      server.getServerVersion());
+            throw new RemoteException(remoteAccessMessage(e));
         } catch (Exception e) {
             log.error("Exception received from server", e);
             if (e instanceof UserServerException) {
@@ -218,9 +224,7 @@ public class UserServiceImpl extends ServiceBase implements UserService {
         try {
             return server.exists(userId);
         } catch (RemoteAccessException e) {
-            throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                                      CommonConstants.getRAPIVersion() + "; server = " + 
-                                      server.getServerVersion());
+            throw new RemoteException(remoteAccessMessage(e));
         } catch (Exception e) {
             log.error("Exception received from server", e);
             if (e instanceof UserServerException) {
@@ -272,9 +276,7 @@ public class UserServiceImpl extends ServiceBase implements UserService {
         try {
             serverUser = server.create(serverUserBean);
         } catch (RemoteAccessException e) {
-            throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                                      CommonConstants.getRAPIVersion() + "; server = " + 
-                                      server.getServerVersion());            
+            throw new RemoteException(remoteAccessMessage(e));            
         } catch (Exception e) {
             log.error("Exception received from server", e);
             if (e instanceof UserServerException) {
@@ -395,9 +397,7 @@ public class UserServiceImpl extends ServiceBase implements UserService {
         try {
             return server.getPasswordExpiration();
         } catch (RemoteAccessException e) {
-            throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                                      CommonConstants.getRAPIVersion() + "; server = " + 
-                                      server.getServerVersion());            
+            throw new RemoteException(remoteAccessMessage(e));            
         } catch (Exception e) {
             log.error("Exception received from server", e);
             if (e instanceof UserServerException)
@@ -416,9 +416,7 @@ public class UserServiceImpl extends ServiceBase implements UserService {
         try {
             server.changePassword(currentPassword, newPassword);
         } catch (RemoteAccessException e) {
-            throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                                      CommonConstants.getRAPIVersion() + "; server = " + 
-                                      server.getServerVersion());            
+            throw new RemoteException(remoteAccessMessage(e));            
         } catch (Exception e) {
             log.error("Exception received from server", e);
             if (e instanceof UserServerException) {
@@ -461,9 +459,7 @@ public class UserServiceImpl extends ServiceBase implements UserService {
             }
             return ret;            
         } catch (RemoteAccessException e) {
-            throw new RemoteException("Error from server: Client/server version mismatch: client = " + 
-                                      CommonConstants.getRAPIVersion() + "; server = " + 
-                                      server.getServerVersion());
+            throw new RemoteException(remoteAccessMessage(e));
         } catch (Exception e) {
             log.error("Exception received from server", e);
             if (e instanceof UserServerException) {
