@@ -51,6 +51,20 @@ public class SASServiceImpl extends ServiceBase implements SASService {
         sasServer = server;
     }
 
+    /**
+     * build the message for a remote access failure
+     * @param rae the remote access exception
+     * @return the message
+     */
+    private String remoteAccessMessage(RemoteAccessException rae) {
+        try {
+            return "Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + sasServer.getServerVersion();
+        } catch (Exception e) {
+            log.error("Exception received from server", rae);
+            return "Unable to reach server - " + rae.getMessage();
+        }
+    }
+
     public RemoteFile publishProcess(FileBean destFile, List parameters)
                 throws RemoteException, InvalidSessionException,
                       PermissionException, InvalidProcessException, InvalidNodeBeanException, ValidationException,
@@ -75,8 +89,7 @@ public class SASServiceImpl extends ServiceBase implements SASService {
             serverNode = sasServer.publishProcess(serverNodeBean, this.getServerParameters(parameters),
                                                   destFileProps, serverPath);
         }catch(RemoteAccessException e){
-            throw new RemoteException("Error from server: Client/server version mismatch: client = " +
-                    CommonConstants.getRAPIVersion() + "; server = " + sasServer.getServerVersion());
+            throw new RemoteException(remoteAccessMessage(e));
         }catch(Exception e){
             log.error("Exception received from server", e);
             if (e instanceof SASServerException){
@@ -247,8 +260,7 @@ public class SASServiceImpl extends ServiceBase implements SASService {
         try{
             serverParms = sasServer.getProcessParameters(nodeBean);
         }catch(RemoteAccessException e){
-            throw new RemoteException("Error from server: Client/server version mismatch: client = " +
-                    CommonConstants.getRAPIVersion() + "; server = " + sasServer.getServerVersion());
+            throw new RemoteException(remoteAccessMessage(e));
         }catch(Exception e){
             log.error("Exception received from server", e);
             if (e instanceof SASServerException){
