@@ -32,6 +32,24 @@ public class TypeServiceImpl
 	{
 		this.server = typeServer;
 	}
+
+	/**
+	 * build the message for a remote access failure
+	 * @param rae the remote access exception
+	 * @return the message
+	 */
+	private String remoteAccessMessage(RemoteAccessException rae)
+	{
+		try
+		{
+			return "Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion();
+		}
+		catch (Exception e)
+		{
+			log.error("Exception received from server", rae);
+			return "Unable to reach server - " + rae.getMessage();
+		}
+	}
 	
 	/**
      * @see com.ralnoro.drugdev.remote.type.TypeService#getType(java.lang.String)
@@ -41,7 +59,11 @@ public class TypeServiceImpl
         checkSession();
         
         // if already have it, just return
-        RemoteType ret = (RemoteType)typeMap.get(name);
+        RemoteType ret;
+        synchronized (this)
+        {
+            ret = (RemoteType)typeMap.get(name);
+        }
         if (ret == null)
 		{
             synchronized (this)
@@ -58,8 +80,7 @@ public class TypeServiceImpl
 		        }
 		        catch (RemoteAccessException rae) 
 		        {
-		             throw new RemoteException("Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() +
-		                     "; server = " + server.getServerVersion());
+		             throw new RemoteException(remoteAccessMessage(rae));
 		        }
 		        catch (Exception e)
 		        {
