@@ -42,6 +42,9 @@ public class TaggingControllerTest {
 		// only the first LinesToSearch lines are searched, none without LinesToSearch
 		assertEquals(new HashSet(Arrays.asList(new String[] {"WARNING"})), controller("2", levels).getTagsFromFile(LOG));
 		assertTrue(controller(null, levels).getTagsFromFile(LOG).isEmpty());
+		// LinesToSearch "all" searches every line; an element no tagger is mapped to is passed over
+		assertEquals(new HashSet(Arrays.asList(new String[] {"ERROR", "WARNING"})),
+				controller(" all ", "<Unknown/>" + levels).getTagsFromFile(LOG));
 
 		// contains and startswith on other tokens and separators; a line with too few tokens gives no tag
 		String librefs = "<TokenTagger><SelectTokens>"

@@ -125,9 +125,9 @@ public class TaggingController
                         TaggingController.XML_ELEMENT_LINESTOSEARCH);
                 if (eTemp != null)
                 {
-                    attrValue = eTemp.getValue();
-                    numberOfLinesToSearch = attrValue == null ?
-                        TaggingController.DEFAULT_LINESTOSEARCH
+                    attrValue = eTemp.getValue().trim();
+                    numberOfLinesToSearch = TaggingController.LOGSTOSEARCH_ALL.equalsIgnoreCase(attrValue) ?
+                        Integer.MAX_VALUE
                         : Integer.parseInt(attrValue);
                 }
             }
@@ -145,6 +145,11 @@ public class TaggingController
                 {
                     taggerSpecClassName = xml2ClassProps.getProperty(eTaggerSpec.getName());
                     logger.trace("   taggerSpecClassname " + taggerSpecClassName);
+                    if (taggerSpecClassName == null)
+                    {
+                        logger.error("no tagger class mapped for " + eTaggerSpec.getName());
+                        continue;
+                    }
                     taggerSpecClass     = Class.forName(taggerSpecClassName);
                     logger.trace("   taggerSpecClass " + taggerSpecClass);
                     taggerSpec = (TaggerSpec) taggerSpecClass.newInstance();
