@@ -67,12 +67,6 @@ public class ProcessManagementServiceImpl implements ProcessManagementService,
 	 */
 	private final List serverCons = new ArrayList();
 
-	/*
-	 * Apache Commons class to manage executions and interactions with rexec
-	 * server.
-	 */
-	private static RCommandClient client = new RCommandClient();
-
 	/**
 	 * The process list command to execute on remote server.
 	 */
@@ -266,6 +260,8 @@ public class ProcessManagementServiceImpl implements ProcessManagementService,
 	private List getProcessDescriptors(ServerRemoteConnection con,
 			boolean includeDiskUsage, String tagDefinitions) throws IOException {
 		final List ret = new ArrayList();
+		final RCommandClient client = new RCommandClient();
+		final RCommandClient listClient = new RCommandClient();
 
 		try {
 			TaggingController tagController = null;
@@ -325,11 +321,11 @@ public class ProcessManagementServiceImpl implements ProcessManagementService,
 
 			// Get the list of process info log files from remote host
 			String command = processGetLogFileListCommand;
-			client.connect(con.getHostname());
-			client.rcommand(con.getUsername(), con.getUsername(), command
+			listClient.connect(con.getHostname());
+			listClient.rcommand(con.getUsername(), con.getUsername(), command
 					.replaceAll("\\$1", sddProcessInformationDirectoryPath));
 			logger.debug("   back from executing command");
-			InputStream instr = client.getInputStream();
+			InputStream instr = listClient.getInputStream();
 			logger.debug("   got inputStream " + instr);
 			if (instr == null) {
 				logger
@@ -345,6 +341,7 @@ public class ProcessManagementServiceImpl implements ProcessManagementService,
 				filepath = sddProcessInformationDirectoryPath + filename;
 				logFiles.add(filepath);
 			}
+			logFilesStream.close();
 
 			// Read XML info from each log file
 			logger.debug("   reading SAS Process Info");
@@ -516,6 +513,13 @@ public class ProcessManagementServiceImpl implements ProcessManagementService,
 					logger.error("Client has already disconnected.");
 				}
 			}
+			if (listClient.isConnected()) {
+				try {
+					listClient.disconnect();
+				} catch (Exception e) {
+					logger.error("Client has already disconnected.");
+				}
+			}
 		}
 		return ret;
 	}
@@ -536,6 +540,7 @@ public class ProcessManagementServiceImpl implements ProcessManagementService,
 		final List killStatuses = new ArrayList(processes.size());
 		final Map allProcsForCon = new HashMap();
 		final String command = forceKill ? this.getProcessForceKillCommand() : this.getProcessKillCommand();
+		final RCommandClient client = new RCommandClient();
 
 		for (int i = 0; i < processes.size(); i++) {
 			final ProcessDescriptor pd = (ProcessDescriptor) processes.get(i);
@@ -617,6 +622,7 @@ public class ProcessManagementServiceImpl implements ProcessManagementService,
 		final ServerRemoteConnection con = getConnectionForProcessDescriptor(pd);
 
 		final String command = getProcessGetManifestCommand();
+		final RCommandClient client = new RCommandClient();
 		final Map allProcsForCon = new HashMap();
 
 		if (con != null) {
@@ -689,6 +695,7 @@ public class ProcessManagementServiceImpl implements ProcessManagementService,
 		final ServerRemoteConnection con = getConnectionForProcessDescriptor(pd);
 
 		final String command = getProcessGetLogCommand();
+		final RCommandClient client = new RCommandClient();
 		final Map allProcsForCon = new HashMap();
 
 		if (con != null) {
@@ -1001,6 +1008,7 @@ public class ProcessManagementServiceImpl implements ProcessManagementService,
 		if (con != null) {
 			// Run command to search for latest logfile on rexec server.
 			String command = getProcessGetMostRecentLogFileCommand();
+			final RCommandClient client = new RCommandClient();
 			try {
 				logger.debug("connecting to client " + con.getHostname());
 				client.connect(con.getHostname());
