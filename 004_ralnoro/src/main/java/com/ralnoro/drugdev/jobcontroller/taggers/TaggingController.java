@@ -99,9 +99,9 @@ public class TaggingController {
 				
 				eTemp = eGlobalOptions.getChild(XML_ELEMENT_LINESTOSEARCH);
 				if (eTemp != null) {
-					attrValue = eTemp.getValue();
+					attrValue = eTemp.getValue().trim();
 					numberOfLinesToSearch = 
-						(attrValue == null) ? DEFAULT_LINESTOSEARCH : Integer.parseInt(attrValue);
+						LOGSTOSEARCH_ALL.equalsIgnoreCase(attrValue) ? Integer.MAX_VALUE : Integer.parseInt(attrValue);
 				}
 			}
 			
@@ -119,6 +119,10 @@ public class TaggingController {
 					taggerSpecClassName = 
 						xml2ClassProps.getProperty(eTaggerSpec.getName());
 					logger.trace("   taggerSpecClassname " + taggerSpecClassName);
+					if (taggerSpecClassName == null) {
+						logger.error("No tagger spec class mapped for " + eTaggerSpec.getName());
+						continue;
+					}
 					taggerSpecClass = Class.forName(taggerSpecClassName);
 					logger.trace("   taggerSpecClass " + taggerSpecClass);
 					taggerSpec = (TaggerSpec)taggerSpecClass.newInstance();
