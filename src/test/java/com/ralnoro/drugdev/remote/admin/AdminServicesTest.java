@@ -182,6 +182,14 @@ public class AdminServicesTest {
 		groups.update(remove);
 		assertEquals(Arrays.asList(new String[] { b, c }), groups.get(new GroupBean(name)).getUsers());
 		assertFalse(groups.isUserInGroup(new UserBean(a), new GroupBean(name)));
+		// set and added in one update; the update answers the group as it now is
+		GroupBean both = new GroupBean(name);
+		both.setDescription("both");
+		both.setUsers(Arrays.asList(new String[] { a }));
+		both.addUser(b);
+		RemoteGroup updated = groups.update(both);
+		assertEquals("both", updated.getDescription());
+		assertEquals(Arrays.asList(new String[] { a, b }), updated.getUsers());
 
 		GroupBean unknownUser = new GroupBean(name);
 		unknownUser.addUser(a + "x");

@@ -108,11 +108,14 @@ public class GroupServerImpl extends ServerBase implements GroupServer
       if (modified != null)
       {
         gm.removeMembers(groupId, (String[])serverGroup.getMembers().toArray(new String[0]));
+        List mems = serverGroup.getMembers();
         if (modified[ServerGroupBean.MODIFY_SET].size() > 0)
-          gm.setMembers(groupId, (String[])modified[ServerGroupBean.MODIFY_SET].toArray(new String[0]));
+        {
+          mems = new ArrayList(modified[ServerGroupBean.MODIFY_SET]);
+          gm.setMembers(groupId, (String[])mems.toArray(new String[0]));
+        }
         if (modified[ServerGroupBean.MODIFY_ADD].size() > 0)
         {
-          List mems = serverGroup.getMembers();
           for (int i = 0; i < modified[ServerGroupBean.MODIFY_ADD].size(); i++)
           {
             if (!mems.contains(modified[ServerGroupBean.MODIFY_ADD].get(i)))
@@ -124,15 +127,14 @@ public class GroupServerImpl extends ServerBase implements GroupServer
         }
         if (modified[ServerGroupBean.MODIFY_REMOVE].size() > 0)
         {
-          gm.removeMembers(groupId, (String[])serverGroup.getMembers().toArray(new String[0]));
-          List mems = serverGroup.getMembers();
+          gm.removeMembers(groupId, (String[])mems.toArray(new String[0]));
           for (int i = 0; i < modified[ServerGroupBean.MODIFY_REMOVE].size(); i++)
             mems.remove(modified[ServerGroupBean.MODIFY_REMOVE].get(i));
 
           gm.setMembers(groupId, (String[])mems.toArray(new String[0]));                  
         }
       }
-      return serverGroup;
+      return getServerGroup(gm.findByName(groupBean.getName()).getRootElement());
     }
     catch (GroupServerException sge)
     {
