@@ -164,6 +164,7 @@ public class SASServerImpl
 			                         String sasFileName) throws java.lang.Exception {
 		
 		startApplicationResources();
+		try {
 		sasFileName = getPathFromServerPath(sasFileName);
         FileInfo serverProcFile = null;
 
@@ -205,9 +206,11 @@ public class SASServerImpl
                     				                   serverProcFile.getPath());
         }
         
-        removeApplicationResources();
-        
 		return node;
+		}
+		finally {
+			removeApplicationResources();
+		}
 	}
 
 	private ArrayList getParmListFromArray(ServerProcessParameter[] parms) {
@@ -236,6 +239,7 @@ public class SASServerImpl
 	public ServerProcessParameter[] getProcessParameters(ServerNodeBean file) throws SASServerException,
                                                                                      java.lang.Exception {
 		startApplicationResources();
+		try {
         String path = null;
 		
         if (file.getPath() != null) {
@@ -283,9 +287,11 @@ public class SASServerImpl
         	throw new SASServerException(1, "Process not found");
         }
 
-        removeApplicationResources();
-        		
 		return getParmArrayFromList(process.getParameters());
+		}
+		finally {
+			removeApplicationResources();
+		}
 	}
 
     private FileInfo createSDDProcess(ServerProcess theProcess) throws Exception {
@@ -804,6 +810,7 @@ public class SASServerImpl
         BufferedReader reader = new BufferedReader(
                                 new InputStreamReader(new FileInputStream(inputFile), encoding));
         StringBuffer code = new StringBuffer();
+        try {
         String line = "";
 
         while (line != null)
@@ -813,6 +820,10 @@ public class SASServerImpl
             {
             	code.append(line + "\n");
             }
+        }
+        }
+        finally {
+            reader.close();
         }
         sourceCode = code.toString();
         return sourceCode;
