@@ -46,6 +46,7 @@ public class DomainTokenFilter implements Filter {
       chain.doFilter(req, res);
     } finally {
       DomainTokenHolder.clearDomainToken();
+      ObjectModelAuthenticationService.currentUser.set(null);
     }
   }
 
@@ -105,6 +106,8 @@ public class DomainTokenFilter implements Filter {
       log.error("Accessing SDD", e);
       throw new RuntimeException("Accessing SDD - " + e.getMessage());
     }
+
+    ses.setAttribute(DOMAIN_TOKEN_KEY, ret);
 
     return ret;
   }
