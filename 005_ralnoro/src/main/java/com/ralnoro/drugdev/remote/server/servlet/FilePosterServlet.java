@@ -83,7 +83,10 @@ public class FilePosterServlet extends HttpServlet {
     }
 
     if (GET_OPERATION_DIGEST.equals(operation)) {
-      byte[] digest = (byte[]) digests.get(path); // retrieve hash
+      byte[] digest;
+      synchronized (digests) {
+        digest = (byte[]) digests.get(path); // retrieve hash
+      }
       if (digest == null)
         res.sendError(HttpServletResponse.SC_NOT_FOUND, "Couldn't find checksum for server path: "
                 + path);
@@ -120,7 +123,9 @@ public class FilePosterServlet extends HttpServlet {
         // get hash and store
         if (md != null) {
           byte[] digest = md.digest(); // retrieve hash
-          digests.put(path, digest); // cache
+          synchronized (digests) {
+            digests.put(path, digest); // cache
+          }
         }
 
       } else {
@@ -185,7 +190,9 @@ public class FilePosterServlet extends HttpServlet {
     path = tmpDir.getAbsolutePath() + File.separator + path;
 
     if (null != path && isInTempDir(new File(path))) {
-      digests.remove(path); // remove from cache
+      synchronized (digests) {
+        digests.remove(path); // remove from cache
+      }
       File file = new File(path);
       if (file.exists()) {
         file.delete();
