@@ -52,7 +52,7 @@ public class TypeServerImpl extends ServerBase implements TypeServer {
    * @param name The name of the type to get.
    * @return The type that was request.
    */
-  public ServerType getServerType(String name) {
+  public synchronized ServerType getServerType(String name) {
     if(serverTypes == null) {
       initTypes();
     }
@@ -63,7 +63,7 @@ public class TypeServerImpl extends ServerBase implements TypeServer {
    * Gets all of the types for a given domain.
    * @return The types for a given domain.
    */
-  public ServerType[] getServerTypes() {
+  public synchronized ServerType[] getServerTypes() {
     if(serverTypes == null) {
       initTypes();
     }
