@@ -85,12 +85,13 @@ public class GroupServerImpl extends ServerBase implements GroupServer {
       List[] modified = groupBean.getModified();
       if (modified != null) {
        gm.removeMembers(groupId, (String[])(serverGroup.getMembers().toArray(new String[0])));
+       List mems = serverGroup.getMembers();
        if (modified[MODIFY_SET].size() > 0) {
-          gm.setMembers(groupId, (String[])modified[MODIFY_SET].toArray(new String[0]));
+          mems = new ArrayList(modified[MODIFY_SET]);
+          gm.setMembers(groupId, (String[])mems.toArray(new String[0]));
        }
        //  With the ADD modification type, add the new users to the existing group.
        if (modified[MODIFY_ADD].size()> 0) {
-        List mems = serverGroup.getMembers();
           for (int i=0; i<modified[MODIFY_ADD].size(); i++) {
             if (!mems.contains(modified[MODIFY_ADD].get(i))) {
               mems.add(modified[MODIFY_ADD].get(i));
@@ -101,15 +102,14 @@ public class GroupServerImpl extends ServerBase implements GroupServer {
         //  With the REMOVE modification type, remove the listed users from the
         //  group's members.
         if (modified[MODIFY_REMOVE].size() > 0) {
-          gm.removeMembers(groupId, (String[])(serverGroup.getMembers().toArray(new String[0])));
-          List mems = serverGroup.getMembers();
+          gm.removeMembers(groupId, (String[])(mems.toArray(new String[0])));
           for (int i=0; i<modified[MODIFY_REMOVE].size(); i++) {
             mems.remove(modified[MODIFY_REMOVE].get(i));
           }
           gm.setMembers(groupId, (String[])mems.toArray(new String[0]));
         }
       }
-      return serverGroup;
+      return getServerGroup(gm.findByName(groupBean.getName()).getRootElement());
     }catch (GroupServerException sge) {
       throw new GroupServerException (sge.getExceptionCode(), sge.getMessage());
     }catch (Exception e) {
