@@ -395,7 +395,7 @@ public class UserServerImpl extends ServerBase implements UserServer {
      * @return String of the interface name
      */
     public String getRemotedInterface() {
-        return GroupServer.class.getName();
+        return UserServer.class.getName();
     }
 
     /**
