@@ -329,6 +329,7 @@ public class RepositoryServerImpl extends ServerBase implements RepositoryServer
             handleValidationException(entity.getPath(), ome);
         } catch (Exception e) {
             log.error("Setting properties on: " + entity.getPath(), e);
+            throw new RepositoryServerException(-1, "Setting properties on: " + entity.getPath() + " - " + e.getMessage());
         } 
         
         entity = getEntityInternal(new ServerNodeBean(entity.getPath()), true);
