@@ -174,6 +174,7 @@ public class SASServerImpl extends ServerBase implements SASServer {
     public ServerNode publishProcess(ServerNodeBean destFile, ServerProcessParameter[] serverParameters,
                               ServerProperty[] destFileProps, String serverPath) throws Exception {
         startApplicationResources();
+        try {
         serverPath = getPathFromServerPath(serverPath);
         String encoding = null;
         try {
@@ -207,9 +208,10 @@ public class SASServerImpl extends ServerBase implements SASServer {
                                                      destFile.getModified(),
                                                      serverProcessFileInfo.getPath());
         }
-        removeApplicationResources();
-
         return serverNode;
+        } finally {
+            removeApplicationResources();
+        }
     }
 
     private ArrayList getParmListFromArray(ServerProcessParameter[] serverParameters) {
@@ -235,6 +237,7 @@ public class SASServerImpl extends ServerBase implements SASServer {
     public ServerProcessParameter[] getProcessParameters(ServerNodeBean file)
         throws SASServerException, Exception {
         startApplicationResources();
+        try {
 
         String path = null;
         if (file.getPath() != null) {
@@ -271,8 +274,10 @@ public class SASServerImpl extends ServerBase implements SASServer {
         if (process == null) {
             throw new SASServerException(1,"Process not found");
         }
-        removeApplicationResources();
         return getParmArrayFromList(process.getParameters());
+        } finally {
+            removeApplicationResources();
+        }
     }
 
     private FileInfo createSDDProcess(ServerProcess apiProcess) throws Exception {
