@@ -48,6 +48,7 @@ public class DomainTokenFilter implements Filter {
 			chain.doFilter(req, res);
 		} finally {
 			DomainTokenHolder.clearDomainToken();
+			ObjectModelAuthenticationService.currentUser.set(null);
 		}
 	}
 
@@ -95,6 +96,7 @@ public class DomainTokenFilter implements Filter {
 		authToken = new AuthenticationToken(authInfo);
 		try {
 			ret = domain.access(sessionToken, authToken);
+			ses.setAttribute(DOMAIN_TOKEN_KEY, ret);
 		} catch (Exception e) {
 			log.error("Accessing SDD", e);
 			throw new RuntimeException("Accessing SDD - " + e.getMessage());
