@@ -76,7 +76,10 @@ public class FilePosterServlet extends HttpServlet {
       res.sendError(HttpServletResponse.SC_BAD_REQUEST, "Path not specified");
     } else {
       if (GET_OPERATION_DIGEST.equals(operation)) {
-        byte[] digest = (byte[]) digests.get(path);
+        byte[] digest;
+        synchronized (digests) {
+          digest = (byte[]) digests.get(path);
+        }
         if (digest == null) {
           res.sendError(HttpServletResponse.SC_NOT_FOUND,
               "Couldn't find checksum for server path: " + path);
@@ -113,7 +116,9 @@ public class FilePosterServlet extends HttpServlet {
 
           if (md != null) {
             byte[] digest = md.digest();
-            digests.put(path, digest);
+            synchronized (digests) {
+              digests.put(path, digest);
+            }
           }
         }
 
@@ -163,7 +168,9 @@ public class FilePosterServlet extends HttpServlet {
     path = tmpDir.getAbsolutePath() + java.io.File.separator + path;
     if (null != path && new File(path).getCanonicalPath().startsWith(
         tmpDir.getCanonicalPath() + java.io.File.separator)) {
-      digests.remove(path);
+      synchronized (digests) {
+        digests.remove(path);
+      }
       File f = new File(path);
       if (f.exists()) {
         f.delete();
