@@ -47,7 +47,7 @@ private synchronized void initTypes () {
     }    
 }
 
-public ServerType getServerType(String name) {
+public synchronized ServerType getServerType(String name) {
   if (serverTypes == null) {
     initTypes();
   }  
@@ -55,7 +55,7 @@ public ServerType getServerType(String name) {
   return (ServerType)serverTypeMap.get(name);
 }
 
-public ServerType[] getServerTypes () {
+public synchronized ServerType[] getServerTypes () {
     if (serverTypes == null) {
         initTypes ();
     }
