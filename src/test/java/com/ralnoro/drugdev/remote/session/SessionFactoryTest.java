@@ -80,7 +80,11 @@ public class SessionFactoryTest {
 			FileBean file = new FileBean(WebApp.settings().getProperty("root.path") + "/local" + System.nanoTime() + ".txt",
 					session.getServiceManager().getTypeService().getType("file"));
 			file.setContents(new ByteArrayInputStream("local content".getBytes()));
+			// the upload in the temporary area (temporary.area is not set) is deleted once the file is created
+			File uploads = new File(System.getProperty("java.io.tmpdir"), "sdd-repository/RemoteAPI");
+			int before = uploads.list().length;
 			repo.createFile(file);
+			assertEquals(before, uploads.list().length);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			repo.getContents(file, out);
 			assertEquals("local content", out.toString());

@@ -100,10 +100,13 @@ public class FilePosterLocal implements FilePoster
        // ensure it is in our directory and matches temp naming scheme so we don't
        // delete things in file system that aren't ours
        String tmpDirPath = tmpDir.getAbsolutePath();
-       if (serverPath.startsWith(tmpDirPath + File.separator + TEMP_FILE_PREFIX) &&
-               serverPath.endsWith(TEMP_FILE_POSTFIX))
+       File file = new File(serverPath);
+       if (!file.isAbsolute())
+           file = new File(tmpDir, serverPath);
+       String filePath = file.getAbsolutePath();
+       if (filePath.startsWith(tmpDirPath + File.separator + TEMP_FILE_PREFIX) &&
+               filePath.endsWith(TEMP_FILE_POSTFIX))
        {
-           File file = new File(serverPath);
            if (file.exists())
                file.delete();
        }

@@ -146,9 +146,12 @@ public class FilePosterLocal implements FilePoster
     public void deleteFile (String serverPath)
     {
         String tmpDirPath = tmpDir.getAbsolutePath();
-        if (serverPath.startsWith(tmpDirPath + "/" + TEMP_FILE_PREFIX) && serverPath.endsWith(TEMP_FILE_POSTFIX))
+        File file = new File(serverPath);
+        if (!file.isAbsolute())
+            file = new File(tmpDir, serverPath);
+        String filePath = file.getAbsolutePath();
+        if (filePath.startsWith(tmpDirPath + File.separator + TEMP_FILE_PREFIX) && filePath.endsWith(TEMP_FILE_POSTFIX))
         {
-            File file = new File(serverPath);
             if (file.exists())
                 file.delete();
         }
