@@ -1273,6 +1273,11 @@ public class RepositoryServiceImpl
                 }
             } catch ( Exception ex ) {
                 handleUpdateNodeRepositoryServerException(ex);
+            } finally {
+                // delete the posted file from the server once the update call is done
+                if ( serverPath != null ) {
+                    this.getSession().getFilePoster().deleteFile(serverPath);
+                }
             }
         }
 
