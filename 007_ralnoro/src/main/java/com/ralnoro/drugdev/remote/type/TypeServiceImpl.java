@@ -34,7 +34,10 @@ public class TypeServiceImpl extends ServiceBase implements TypeService {
 
   public RemoteType getType(String name) throws RemoteException, InvalidSessionException {
     checkSession();
-    RemoteType ret = (RemoteType)typeMap.get(name);
+    RemoteType ret;
+    synchronized(this) {
+      ret = (RemoteType)typeMap.get(name);
+    }
     if (ret == null) {
       synchronized(this) {
         try {
@@ -68,8 +71,10 @@ public class TypeServiceImpl extends ServiceBase implements TypeService {
 
         for(int i = 0; i < serverTypes.length; i++) {
           Type type = new TypeImpl(serverTypes[i]);
-          typeList.add(type);
-          typeMap.put(type.getName(), type);
+          if (!typeMap.containsKey(type.getName())) {
+            typeList.add(type);
+            typeMap.put(type.getName(), type);
+          }
         }
         typesAlreadyGotten = true;
       }
