@@ -142,6 +142,8 @@ public class CompositeActionCondition extends ActionCondition {
 				ac = new IndividualActionCondition();
 			} else if(subElement.getName().equals(CompositeActionCondition.XML_ELEMENT_ACTIONBRACKET)){
 				ac = new CompositeActionCondition();
+			} else {
+				continue;
 			}
 			log.trace("setting up sub-element and adding to list");
 			ac.setupFromXml(subElement);
