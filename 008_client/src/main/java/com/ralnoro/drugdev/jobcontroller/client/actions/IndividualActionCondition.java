@@ -78,7 +78,11 @@ public class IndividualActionCondition extends ActionCondition {
 	public boolean evaluate(SddProcess process) throws ComparatorNotSupportedException {
 		boolean result = false;
 		try {
-			String fieldType = PropertyUtils.getPropertyType(process, this.field).getName();
+			Class fieldClass = PropertyUtils.getPropertyType(process, this.field);
+			if(fieldClass == null){
+				throw new NoSuchMethodException("Unknown property '"+this.field+"'");
+			}
+			String fieldType = fieldClass.getName();
 			log.debug("field="+this.field+", type="+fieldType);
 			if(fieldType.equals(String.class.getName())){
 				result = this.evaluateString((String)PropertyUtils.getSimpleProperty(process, this.field), this.comparator, this.value);
