@@ -202,8 +202,9 @@ public class GroupBean implements Group
 		{
 			this.members = new ArrayList ();
 		}
+		List ids = new ArrayList (userIds);
 		this.members.clear ();
-		this.members.addAll (userIds);
+		this.members.addAll (ids);
 		//*************************************************
 		// Track the group members as set
 		//*************************************************

@@ -138,8 +138,9 @@ public class GroupBean implements Group {
         if (members == null) {
             members = new ArrayList();
         }
+        List ids = new ArrayList(userIds);
         members.clear();
-        members.addAll(userIds);
+        members.addAll(ids);
         if (modified == null) {
             modified = new ArrayList[3];
             modified[MODIFY_ADD] = new ArrayList();
