@@ -180,7 +180,7 @@ public class UserBean implements User{
 			this.status = STATUS_RETIRED;
 		else
 			this.status = STATUS_INACTIVE;
-		properties = new HashMap(user.getProperties());
+		properties = user.getProperties() == null ? new HashMap() : new HashMap(user.getProperties());
 		this.lastModified = user.getLastModifiedDate();
 		this.passwordReset = user.getPasswordReset();
 		this.authenticationprovider = user.getAuthenticationProvider();

@@ -190,7 +190,7 @@ public class UserBean implements User {
 			this.status = STATUS_RETIRED;
 		else
 			this.status = STATUS_INACTIVE;
-		this.properties = new HashMap(remoteUser.getProperties());
+		this.properties = remoteUser.getProperties() == null ? new HashMap() : new HashMap(remoteUser.getProperties());
 		this.lastModified = remoteUser.getLastModifiedDate();
 		this.passwordReset = remoteUser.getPasswordReset();
 		this.authenticationprovider = remoteUser.getAuthenticationProvider();
