@@ -282,6 +282,8 @@ public class ProcessServiceImpl extends ServiceBase implements ProcessService {
                         throw new InvalidProcessException(cause.getMessage());
                 }
             }
+            //if we got here then just instantiate a normal exception
+            throw new RemoteException("Exception received from server - " + e.getMessage());
         }
 
         return ret;
