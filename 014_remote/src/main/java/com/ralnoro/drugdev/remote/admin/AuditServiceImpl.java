@@ -2,7 +2,6 @@ package com.ralnoro.drugdev.remote.admin;
 
 import com.ralnoro.drugdev.remote.RemoteException;
 import com.ralnoro.drugdev.remote.client.ServiceBase;
-import com.ralnoro.drugdev.remote.server.CommonConstants;
 import com.ralnoro.drugdev.remote.server.admin.AuditRecord;
 import com.ralnoro.drugdev.remote.server.admin.AuditServer;
 import com.ralnoro.drugdev.remote.server.admin.AuditServerException;
@@ -194,7 +193,7 @@ public class AuditServiceImpl extends ServiceBase implements AuditService {
 		try {
 			return auditServer.getEventTypes();
 		} catch (RemoteAccessException e) {
-			throw new RemoteException("Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + auditServer.getServerVersion());
+			throw new RemoteException(e);
 		} catch (Exception e) {
 			log.error("Error from server.",e);
 			if (e instanceof AuditServerException) {
@@ -216,7 +215,7 @@ public class AuditServiceImpl extends ServiceBase implements AuditService {
 		try {
 			return auditServer.getObjectTypes();
 		} catch (RemoteAccessException e) {
-			throw new RemoteException("Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + auditServer.getServerVersion());
+			throw new RemoteException(e);
 		} catch (Exception e) {
 			log.error("Error from server.",e);
 			if (e instanceof AuditServerException) {
