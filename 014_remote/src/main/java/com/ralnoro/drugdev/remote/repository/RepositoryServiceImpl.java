@@ -44,6 +44,20 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
         this.server = repositoryServer;
     }
 
+    /**
+     * build the message for a remote access failure
+     * @param rae the remote access exception
+     * @return the message
+     */
+    private String remoteAccessMessage( RemoteAccessException rae ) {
+        try {
+            return "Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion();
+        } catch ( Exception e ) {
+            log.error( "Exception received from server", rae );
+            return "Unable to reach server - " + rae.getMessage();
+        }
+    }
+
     public RemoteFile checkinFile( File file )
         throws InvalidNodeException, IllegalStateException, RemoteException, InvalidTypeException,
                InvalidSessionException {
@@ -62,9 +76,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
         try {
             serverNode = server.checkinFile( serverNodeBean, comment );
         } catch ( RemoteAccessException rae ) {
-            throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                       CommonConstants.getRAPIVersion() + "; server = " +
-                                       server.getServerVersion() );
+            throw new RemoteException( remoteAccessMessage( rae ) );
         } catch ( Exception e ) {
             log.error( "Error from server.", e );
             if ( e instanceof RepositoryServerException ) {
@@ -94,9 +106,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
         try {
             serverNode = server.checkoutFile( serverNodeBean );
         } catch ( RemoteAccessException rae ) {
-            throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                       CommonConstants.getRAPIVersion() + "; server = " +
-                                       server.getServerVersion() );
+            throw new RemoteException( remoteAccessMessage( rae ) );
         } catch ( Exception e ) {
             log.error( "Error from server.", e );
             if ( e instanceof RepositoryServerException ) {
@@ -128,9 +138,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
         try {
             serverNode = server.undoCheckoutFile( serverNodeBean );
         } catch ( RemoteAccessException rae ) {
-            throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                       CommonConstants.getRAPIVersion() + "; server = " +
-                                       server.getServerVersion() );
+            throw new RemoteException( remoteAccessMessage( rae ) );
         } catch ( Exception e ) {
             log.error( "Error from server.", e );
             if ( e instanceof RepositoryServerException ) {
@@ -164,9 +172,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
                                               lastModified );
             return getRemoteNode( ret );
         } catch ( RemoteAccessException rae ) {
-            throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                       CommonConstants.getRAPIVersion() + "; server = " +
-                                       server.getServerVersion() );
+            throw new RemoteException( remoteAccessMessage( rae ) );
         } catch ( Exception e ) {
             log.error( "Error from server.", e );
             if ( e instanceof RepositoryServerException ) {
@@ -217,9 +223,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
             serverNode = server.createContainer( containerBean.getPath(), containerBean.getType(),
                                                  props );
         } catch ( RemoteAccessException rae ) {
-            throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                       CommonConstants.getRAPIVersion() + "; server = " +
-                                       server.getServerVersion() );
+            throw new RemoteException( remoteAccessMessage( rae ) );
         } catch ( Exception e ) {
             log.error( "Error from server.", e );
             if ( e instanceof RepositoryServerException ) {
@@ -260,9 +264,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
                 serverNode = server.createFile( fileBean.getPath(), fileBean.getType(), props,
                                                 serverPath );
             } catch ( RemoteAccessException rae ) {
-                throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                           CommonConstants.getRAPIVersion() + "; server = " +
-                                           server.getServerVersion() );
+                throw new RemoteException( remoteAccessMessage( rae ) );
             } catch ( Exception e ) {
                 log.error( "Error from server.", e );
                 if ( e instanceof RepositoryServerException ) {
@@ -310,9 +312,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
         try {
             server.deleteNode( getServerNodeBean( node ) );
         } catch ( RemoteAccessException rae ) {
-            throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                       CommonConstants.getRAPIVersion() + "; server = " +
-                                       server.getServerVersion() );
+            throw new RemoteException( remoteAccessMessage( rae ) );
         } catch ( Exception e ) {
             log.error( "Error from server.", e );
             if ( e instanceof RepositoryServerException ) {
@@ -360,9 +360,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
         try {
             ret = server.enableVersioning( serverNodeBean );
         } catch ( RemoteAccessException rae ) {
-            throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                       CommonConstants.getRAPIVersion() + "; server = " +
-                                       server.getServerVersion() );
+            throw new RemoteException( remoteAccessMessage( rae ) );
         } catch ( Exception e ) {
             log.error( "Error from server.", e );
             if ( e instanceof RepositoryServerException ) {
@@ -391,9 +389,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
         try {
             ret = server.nodeExists( serverNodeBean );
         } catch ( RemoteAccessException rae ) {
-            throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                       CommonConstants.getRAPIVersion() + "; server = " +
-                                       server.getServerVersion() );
+            throw new RemoteException( remoteAccessMessage( rae ) );
         } catch ( Exception e ) {
             log.error( "Error from server.", e );
             throw new RemoteException( "Error from server: " + e.getMessage() );
@@ -416,9 +412,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
         try {
             kids = ( query == null ? server.getChildren( serverNodeBean ) : server.getChildren( serverNodeBean, query ) );
         } catch ( RemoteAccessException rae ) {
-            throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                       CommonConstants.getRAPIVersion() + "; server = " +
-                                       server.getServerVersion() );
+            throw new RemoteException( remoteAccessMessage( rae ) );
         } catch ( Exception e ) {
             log.error( "Error from server.", e );
             if ( e instanceof RepositoryServerException ) {
@@ -450,9 +444,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
         try {
             serverNode = server.getNode( serverNodeBean );
         } catch (RemoteAccessException rae ) {
-            throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                       CommonConstants.getRAPIVersion() + "; server = " +
-                                       server.getServerVersion() );
+            throw new RemoteException( remoteAccessMessage( rae ) );
         } catch ( Exception e ) {
             log.error( "Error from server.", e );
             throw new RemoteException( "Error from server: " + e.getMessage() );
@@ -477,9 +469,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
             try {
                 serverPath = server.getContents( serverNodeBean );
             } catch ( RemoteAccessException rae ) {
-                throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                           CommonConstants.getRAPIVersion() + "; server = " +
-                                           server.getServerVersion() );
+                throw new RemoteException( remoteAccessMessage( rae ) );
             } catch ( Exception e ) {
                 log.error( "Error from server.", e );
                 if ( e instanceof RepositoryServerException ) {
@@ -512,9 +502,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
         try {
             serverNode = server.getNode( serverNodeBean );
         } catch ( RemoteAccessException rae ) {
-            throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                       CommonConstants.getRAPIVersion() + "; server = " +
-                                       server.getServerVersion() );
+            throw new RemoteException( remoteAccessMessage( rae ) );
         } catch ( Exception e ) {
             log.error( "Error from server.", e );
             throw new RemoteException( "Error from server: " + e.getMessage() );
@@ -549,9 +537,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
                                               getLastModified( srcNode ) );
             return getRemoteNode( ret );
         } catch ( RemoteAccessException rae ) {
-            throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                       CommonConstants.getRAPIVersion() + "; server = " +
-                                       server.getServerVersion() );
+            throw new RemoteException( remoteAccessMessage( rae ) );
         } catch ( Exception e ) {
             log.error( "Error from server.", e );
             if ( e instanceof RepositoryServerException ) {
@@ -588,9 +574,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
                                             newName,
                                             getLastModified( srcNode ) );
         } catch ( RemoteAccessException rae ) {
-            throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                       CommonConstants.getRAPIVersion() + "; server = " +
-                                       server.getServerVersion() );
+            throw new RemoteException( remoteAccessMessage( rae ) );
         } catch ( Exception e ) {
             log.error( "Error from server.", e );
             if ( e instanceof RepositoryServerException ) {
@@ -632,9 +616,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
         try {
             serverNode = server.setDefaultContainerVersioning( serverBean, onOff, recurse );
         } catch ( RemoteAccessException rae ) {
-            throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                       CommonConstants.getRAPIVersion() + "; server = " +
-                                       server.getServerVersion() );
+            throw new RemoteException( remoteAccessMessage( rae ) );
         } catch ( Exception e ) {
             log.error( "Error from server.", e );
             if ( e instanceof RepositoryServerException ) {
@@ -664,9 +646,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
         try {
             ret = server.setOwnerOnContainer( nodeBean, depth.getDepth(), userid );
         } catch ( RemoteAccessException rae ) {
-            throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                       CommonConstants.getRAPIVersion() + "; server = " +
-                                       server.getServerVersion() );
+            throw new RemoteException( remoteAccessMessage( rae ) );
         } catch ( Exception e ) {
             log.error( "Error from server.", e );
             if ( e instanceof RepositoryServerException ) {
@@ -698,9 +678,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
         try {
             ret = server.setOwnerOnFile( nodeBean, userid );
         } catch ( RemoteAccessException rae ) {
-            throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                       CommonConstants.getRAPIVersion() + "; server = " +
-                                       server.getServerVersion() );
+            throw new RemoteException( remoteAccessMessage( rae ) );
         } catch ( Exception e ) {
             log.error( "Error from server.", e );
             if ( e instanceof RepositoryServerException ) {
@@ -731,9 +709,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
         try {
             serverAcl = server.getAcl( serverBean );
         } catch ( RemoteAccessException rae ) {
-            throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                       CommonConstants.getRAPIVersion() + "; server = " +
-                                       server.getServerVersion() );
+            throw new RemoteException( remoteAccessMessage( rae ) );
         } catch ( Exception e ) {
             log.error( "Error from server.", e );
             if ( e instanceof RepositoryServerException ) {
@@ -827,9 +803,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
         try {
             server.updateAcl( aclBean, recurse.getRecurseBehavior(), acl.getNode().getLastModifiedDate() );
         } catch ( RemoteAccessException rae ) {
-            throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                       CommonConstants.getRAPIVersion() + "; server = " +
-                                       server.getServerVersion() );
+            throw new RemoteException( remoteAccessMessage( rae ) );
         } catch ( Exception e ) {
             log.error( "Error from server.", e );
             if ( e instanceof RepositoryServerException ) {
@@ -852,9 +826,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
 
         log.error( "Error from server.", e );
         if ( e instanceof RemoteAccessException ) {
-            throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                       CommonConstants.getRAPIVersion() + "; server = " +
-                                       server.getServerVersion() );
+            throw new RemoteException( remoteAccessMessage( ( RemoteAccessException ) e ) );
         } else if ( e instanceof RepositoryServerException ) {
             int exceptionCode = ( (RepositoryServerException) e ).getExceptionCode();
             switch ( exceptionCode ) {
@@ -892,9 +864,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
                 try {
                     serverPath = ( (FilePoster) getSession().getFilePoster() ).postFile( fileBean.getFileContents() );
                 } catch ( RemoteAccessException rae ) {
-                    throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                               CommonConstants.getRAPIVersion() + "; server = " +
-                                               server.getServerVersion() );
+                    throw new RemoteException( remoteAccessMessage( rae ) );
                 } catch ( FileNotFoundException fnfe ) {
                     throw new InvalidNodeBeanException( "Local file specified doesn't exist: " +
                                                         fileBean.getFileContents().getAbsolutePath() );
@@ -908,6 +878,11 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
                 }
             } catch ( Exception e ) {
                 handleUpdateNodeRepositoryServerException( e );
+            } finally {
+                if ( serverPath != null ) {
+                    FilePoster poster = getSession().getFilePoster();
+                    poster.deleteFile( serverPath );
+                }
             }
 
         }
@@ -946,9 +921,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
         try {
             server.setTrashcan( nodeBean, trashcanPath, recurse );
         } catch ( RemoteAccessException rae ) {
-            throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                       CommonConstants.getRAPIVersion() + "; server = " +
-                                       server.getServerVersion() );
+            throw new RemoteException( remoteAccessMessage( rae ) );
         } catch ( Exception e ) {
             log.error( "Error from server.", e );
             if ( e instanceof RepositoryServerException ) {
@@ -981,9 +954,7 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
             if ( ret == null ) return null;
             return (RemoteContainer)getRemoteNode( ret );
         } catch ( RemoteAccessException rae ) {
-            throw new RemoteException( "Error from server: Client/server version mismatch: client = " +
-                                       CommonConstants.getRAPIVersion() + "; server = " +
-                                       server.getServerVersion() );
+            throw new RemoteException( remoteAccessMessage( rae ) );
         } catch ( Exception e ) {
             log.error( "Error from server.", e );
             if ( e instanceof RepositoryServerException ) {
