@@ -34,6 +34,20 @@ public class AdminServiceImpl extends ServiceBase implements AdminService {
         this.server = adminServer;
     }
 
+    /**
+     * build the message for a remote access failure
+     * @param rae the remote access exception
+     * @return the message
+     */
+    private String remoteAccessMessage(RemoteAccessException rae) {
+        try {
+            return "Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion();
+        } catch (Exception e) {
+            log.error("Exception received from server", rae);
+            return "Unable to reach server - " + rae.getMessage();
+        }
+    }
+
      /**
      * get group names
      * @return List<String>
@@ -43,7 +57,7 @@ public class AdminServiceImpl extends ServiceBase implements AdminService {
         try {
             return Collections.unmodifiableList(Arrays.asList(server.getGroupNames()));
         } catch (RemoteAccessException rae) {
-            throw new com.ralnoro.drugdev.remote.RemoteException("Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion());
+            throw new com.ralnoro.drugdev.remote.RemoteException(remoteAccessMessage(rae));
         } catch (Exception e) {
             log.error("Exception received from server", e);
             if (e instanceof com.ralnoro.drugdev.remote.server.admin.AdminServerException) {
@@ -63,7 +77,7 @@ public class AdminServiceImpl extends ServiceBase implements AdminService {
         try {
             return Collections.unmodifiableList(Arrays.asList(server.getUserIds()));
         } catch (RemoteAccessException rae) {
-            throw new com.ralnoro.drugdev.remote.RemoteException("Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion());
+            throw new com.ralnoro.drugdev.remote.RemoteException(remoteAccessMessage(rae));
         } catch (Exception e) {
             log.error("Exception received from server", e);
             if (e instanceof com.ralnoro.drugdev.remote.server.admin.AdminServerException) {
@@ -83,7 +97,7 @@ public class AdminServiceImpl extends ServiceBase implements AdminService {
         try {
             return server.groupExists(groupName);
         } catch (RemoteAccessException rae) {
-            throw new com.ralnoro.drugdev.remote.RemoteException("Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion());
+            throw new com.ralnoro.drugdev.remote.RemoteException(remoteAccessMessage(rae));
         } catch (Exception e) {
             log.error("Exception received from server", e);
             if (e instanceof com.ralnoro.drugdev.remote.server.admin.AdminServerException) {
@@ -104,7 +118,7 @@ public class AdminServiceImpl extends ServiceBase implements AdminService {
         try {
             return server.userExists(userid);
         } catch (RemoteAccessException rae) {
-            throw new com.ralnoro.drugdev.remote.RemoteException("Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion());
+            throw new com.ralnoro.drugdev.remote.RemoteException(remoteAccessMessage(rae));
         } catch (Exception e) {
             log.error("Exception received from server", e);
             if (e instanceof com.ralnoro.drugdev.remote.server.admin.AdminServerException) {
@@ -124,7 +138,7 @@ public class AdminServiceImpl extends ServiceBase implements AdminService {
         try {
             return server.getPasswordExpiration();
         } catch (RemoteAccessException rae) {
-            throw new com.ralnoro.drugdev.remote.RemoteException("Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion());
+            throw new com.ralnoro.drugdev.remote.RemoteException(remoteAccessMessage(rae));
         } catch (Exception e) {
             log.error("Exception received from server", e);
             if (e instanceof com.ralnoro.drugdev.remote.server.admin.AdminServerException) {
@@ -145,7 +159,7 @@ public class AdminServiceImpl extends ServiceBase implements AdminService {
         try {
             server.changePassword(currentPassword, newPassword);
         } catch (RemoteAccessException rae) {
-            throw new com.ralnoro.drugdev.remote.RemoteException("Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion());
+            throw new com.ralnoro.drugdev.remote.RemoteException(remoteAccessMessage(rae));
         } catch (Exception e) {
             log.error("Exception received from server", e);
             if (e instanceof com.ralnoro.drugdev.remote.server.admin.AdminServerException) {
@@ -171,7 +185,7 @@ public class AdminServiceImpl extends ServiceBase implements AdminService {
         try {
             return server.getSDDRAPIVersion();
         } catch (RemoteAccessException rae) {
-            throw new com.ralnoro.drugdev.remote.RemoteException("Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion());
+            throw new com.ralnoro.drugdev.remote.RemoteException(remoteAccessMessage(rae));
         } catch (Exception e) {
             log.error("Exception received from server", e);
             throw new com.ralnoro.drugdev.remote.RemoteException("Exception recieved from server - " + e.getMessage());
