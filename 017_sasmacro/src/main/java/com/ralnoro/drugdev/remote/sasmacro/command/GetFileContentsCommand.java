@@ -47,7 +47,11 @@ public class GetFileContentsCommand extends BaseFileCommand {
 			if(remoteFile==null) {throw new InvalidNodeException("The object does not exist. "+getSddPath());}
 			File tempFile = new File(getLocalPath());
 			FileOutputStream fos = new FileOutputStream(tempFile);
-			session.getServiceManager().getRepositoryService().getContents(remoteFile, fos);
+			try {
+				session.getServiceManager().getRepositoryService().getContents(remoteFile, fos);
+			} finally {
+				fos.close();
+			}
 			tempFile.createNewFile();
 			result.init(0,"All good.");
 		} catch (Exception e) {
