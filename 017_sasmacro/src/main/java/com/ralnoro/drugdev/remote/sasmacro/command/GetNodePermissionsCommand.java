@@ -27,6 +27,7 @@ public class GetNodePermissionsCommand extends BaseCommand {
     private boolean recursive;
     private String typeDef;
     private ArrayList newNodes;
+    private boolean failed;
 
     public GetNodePermissionsCommand( String containerPath, String recursive, String type ) {
         this.containerPath = containerPath;
@@ -70,12 +71,16 @@ public class GetNodePermissionsCommand extends BaseCommand {
                 String nodeType = remoteNode.getType().trim();
                 if( recursive && ( nodeType.equals( "folder" ) || nodeType.equals( "protocol" ) || nodeType.equals( "compound" ) ) ) {
                     getNodeInfo( listResult, remoteNode.getPath() );
+                    if( failed ) {
+                        return;
+                    }
                 }
             }
             //returns newNodes
             listResult.init( 0, "All good.", this.newNodes );
         } catch( Exception e ) {
             ExceptionHandler.handleException( e, listResult );
+            failed = true;
         }
     }
 }
