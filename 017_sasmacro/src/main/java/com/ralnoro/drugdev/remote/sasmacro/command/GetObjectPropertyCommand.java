@@ -48,6 +48,7 @@ public class GetObjectPropertyCommand extends BasePropertyCommand {
 			result.setProperty(propertyName, propertyValue);
 	    } catch (Exception e) {
 			e.printStackTrace();
+			result.init(-8, "An error was encountered." );
 		}
 	}
 }
