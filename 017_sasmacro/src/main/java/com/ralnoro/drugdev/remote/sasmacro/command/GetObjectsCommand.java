@@ -28,6 +28,7 @@ public class GetObjectsCommand extends BaseCommand {
 	private boolean recursive;
 	private String typeDef;
 	private ArrayList newNodes = new ArrayList();
+	private boolean failed = false;
 
 	/**
      * This command returns a list of all Objects at a particular location
@@ -85,11 +86,13 @@ public class GetObjectsCommand extends BaseCommand {
 				String nodeType = node.getType().trim();
 				if(recursive && (nodeType.equals("folder") || nodeType.equals("protocol") || nodeType.equals("compound"))) { //Do recursive call into the container
 					getNodeInfo(listResult, node.getPath());
+					if(failed) {return;}
 				}
 			}
 			//returns newNodes
 			 listResult.init(0, "All good.", this.newNodes );
 		} catch (Exception e) {
+			failed = true;
 			ExceptionHandler.handleException(e, listResult);
 		}
 	}
