@@ -26,7 +26,7 @@ public class GetNodesResult extends GetObjectsResult {
 	}
 
 	public String getFolderName(double index) {
-		int i = (getLocalizedRemoteNode(index).getPath()).indexOf(getLocalizedRemoteNode(index).getName());
+		int i = (getLocalizedRemoteNode(index).getPath()).lastIndexOf(getLocalizedRemoteNode(index).getName());
 		return ((getLocalizedRemoteNode(index)).getPath()).substring(0, i - 1);
 	}
 
