@@ -379,7 +379,7 @@ public class UserServerImpl extends ServerBase implements UserServer {
     * @see com.ralnoro.drugdev.remote.server.ServerInterfaceBase#getRemotedInterface()
     */
    public String getRemotedInterface() {
-      return GroupServer.class.getName();
+      return UserServer.class.getName();
    }
 
    /**
