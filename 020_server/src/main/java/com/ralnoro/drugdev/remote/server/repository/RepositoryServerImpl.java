@@ -561,6 +561,7 @@ private ServerNode updateEntity ( Entity entity, ServerProperty[] props, Date la
 	catch ( Exception e )
 	{
 		log.error ( "Setting properties on: " + entity.getPath(), e );
+		throw new RepositoryServerException ( -1, "Setting properties on: " + entity.getPath() + " - " + e.getMessage() );
 	}
 	entity = getEntityInternal ( new ServerNodeBean ( entity.getPath ( ) ), true );
 	return getServerNodeFromEntity ( entity );
