@@ -112,12 +112,14 @@ public class GroupServerImpl
 				// members are not added that are already part of the group.
 				gm.removeMembers(groupId, (String[])serverGroup.getMembers().toArray(new String[0]));
 
-				if(modified[2].size() > 0)
-					gm.setMembers(groupId, (String[])modified[2].toArray(new String[0]));
+				List mems = serverGroup.getMembers();
+				if(modified[2].size() > 0){
+					mems = new ArrayList(modified[2]);
+					gm.setMembers(groupId, (String[])mems.toArray(new String[0]));
+				}
 
 				//Users to add to the group
 				if(modified[0].size() > 0){
-					List mems = serverGroup.getMembers();
 					for(int i=0; i<modified[0].size(); i++){
 						if(!mems.contains(modified[0].get(i)))
 							mems.add(modified[0].get(i));
@@ -128,9 +130,8 @@ public class GroupServerImpl
 				//Users to remove from the group
 				if(modified[1].size() > 0){
 					//remove old set of members
-					gm.removeMembers(groupId, (String[])serverGroup.getMembers().toArray(new String[0]));
+					gm.removeMembers(groupId, (String[])mems.toArray(new String[0]));
 					//flush them out to the array then remove the current
-					List mems = serverGroup.getMembers();
 					for(int i=0; i<modified[1].size(); i++){
 						mems.remove(modified[1].get(i));
 					}
@@ -138,7 +139,8 @@ public class GroupServerImpl
 					gm.setMembers(groupId, (String[])mems.toArray(new String[0]));
 				}
 			}
-			return serverGroup;
+			cached_group = getServerGroup(gm.findByName(groupBean.getName()).getRootElement());
+			return cached_group;
 		} catch(GroupServerException sge) {
 			throw new GroupServerException(sge.getExceptionCode(), sge.getMessage());
 		} catch(Exception e) {
@@ -276,7 +278,10 @@ public class GroupServerImpl
 								"User: " + userBean.getUserId() + " does not exist on the server");
 
 		try {
+			ServerGroup cached = cached_group;
 			ServerGroup group = this.get(groupBean);
+			//this.get sets the cached group to what it gets from the server -> switch this back
+			this.cached_group = cached;
 			List members = group.getMembers();
 			//no need keep this in mem
 			group = null;
