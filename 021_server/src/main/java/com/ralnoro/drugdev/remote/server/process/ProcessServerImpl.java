@@ -234,6 +234,8 @@ public class ProcessServerImpl extends ServerBase implements ProcessServer{
      */
 	public ServerNode publish(ServerNodeBean destFile, ServerProcessParameter[] serverParameters, ServerProperty[] destFileProps, String serverPath) throws Exception {
 		ServerNode serverNode = null;
+		FileInputStream processFileInputStream = null;
+		try {
 
 		startApplicationResources();
 		
@@ -241,7 +243,7 @@ public class ProcessServerImpl extends ServerBase implements ProcessServer{
 		serverPath =  getPathFromServerPath(serverPath);
         
         //	Open input stream and read SAS code from localPath, store as String
-        FileInputStream processFileInputStream = new FileInputStream(serverPath);
+        processFileInputStream = new FileInputStream(serverPath);
         String sasCode = FileUtils.readStream(processFileInputStream);
         FileInfo serverProcessFileInfo = createSDDProcess(new ServerProcess(sasCode, getParmListFromArray(serverParameters)));
         
@@ -252,9 +254,12 @@ public class ProcessServerImpl extends ServerBase implements ProcessServer{
         else 
         	serverNode	= this.repositoryServer.updateFileInternal(destFile, destFileProps, destFile.getModified(), serverProcessFileInfo.getPath());
 
+		} finally {
 		//	End Application
         removeApplicationResources();
-        processFileInputStream.close();
+        if (processFileInputStream != null)
+        	processFileInputStream.close();
+		}
 
 		return serverNode;
 	}
@@ -318,6 +323,7 @@ public class ProcessServerImpl extends ServerBase implements ProcessServer{
         
     	ServerProcess process = null;
         FileInfo processFileInfo = null;
+        try {
         
         startApplicationResources();
         
@@ -344,8 +350,10 @@ public class ProcessServerImpl extends ServerBase implements ProcessServer{
         if (process == null) 
         	throw new ProcessServerException(1, "Process not found");
 
+        } finally {
         //	remove application
         removeApplicationResources();
+        }
         
         return process;
     }
