@@ -70,7 +70,10 @@ public class FilePosterServlet extends HttpServlet {
 			res.sendError(HttpServletResponse.SC_BAD_REQUEST, "Path not specified");
 		
 		} else if (GET_OPERATION_DIGEST.equals(operation)) {
-			byte[] digest = (byte[])digests.get(path);
+			byte[] digest;
+			synchronized (digests) {
+				digest = (byte[])digests.get(path);
+			}
 			if (digest == null) {
 				res.sendError(HttpServletResponse.SC_NOT_FOUND, "Couldn't find checksum for server path: " + path);
 			} else {
@@ -97,7 +100,9 @@ public class FilePosterServlet extends HttpServlet {
 				istream.close();
 				if (md != null) {
 					byte[] digest = md.digest();
-					digests.put(path, digest);
+					synchronized (digests) {
+						digests.put(path, digest);
+					}
 				}
 			} else {
 				res.sendError(HttpServletResponse.SC_NOT_FOUND, "Couldn't find server path: " + path);
@@ -147,7 +152,9 @@ public class FilePosterServlet extends HttpServlet {
 		// the resolved file must stay inside the temp directory
 		if ( null != path &&  new File(path).getCanonicalPath().startsWith( tmpDir.getCanonicalPath() + File.separator ) ) {
 			
-			digests.remove(path);
+			synchronized (digests) {
+				digests.remove(path);
+			}
 			
 			File file = new File(path);
 			if (  file.exists() ) {
