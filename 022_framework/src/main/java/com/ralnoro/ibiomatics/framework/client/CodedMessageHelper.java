@@ -335,7 +335,24 @@ public class CodedMessageHelper {
         StackTraceElement[] elems = e.getStackTrace();
         String packageName = "";
         if (elems != null && elems.length > 0) {
-            String callingClassName = elems[2].getClassName();
+            int i = 1;
+            while (i < elems.length - 1 && isHelperFrame(elems[i])) {
+                i++;
+            }
+            if (elems[i - 1].getClassName().endsWith("$ParameterTableModel")) {
+                // reached through table rendering; use the caller of the helper method that shows the table
+                int j = i;
+                while (j < elems.length && !isHelperFrame(elems[j])) {
+                    j++;
+                }
+                while (j < elems.length && isHelperFrame(elems[j])) {
+                    j++;
+                }
+                if (j < elems.length) {
+                    i = j;
+                }
+            }
+            String callingClassName = elems[i].getClassName();
             if (callingClassName.indexOf('.') >= 0) {
                 packageName = callingClassName.substring(0, callingClassName.lastIndexOf('.'));
             }
@@ -347,6 +364,12 @@ public class CodedMessageHelper {
         }
 
         return packageName;
+    }
+
+
+    private static boolean isHelperFrame(StackTraceElement elem) {
+        String name = elem.getClassName();
+        return name.equals(CLASS_NAME) || name.startsWith(CLASS_NAME + "$");
     }
 
 
