@@ -493,7 +493,7 @@ public class UserSuppliedInfoDialog extends JDialog {
                     for (int i=0; i<lm.getSize(); i++)
                     	for (int j=0; j<vals.length; j++) {
                 	    if (((String)lm.getElementAt(i)).equals(vals[j])) {
-                	        ((JList)jc).setSelectedIndex(i);
+                	        ((JList)jc).addSelectionInterval(i, i);
                 	        break;
                 	    }
                 	}
@@ -532,6 +532,8 @@ public class UserSuppliedInfoDialog extends JDialog {
 
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
+                UserSuppliedInfoDialog.this.properties = null;
+                isCanceled = true;
                 dispose();
             }
         });
@@ -557,9 +559,11 @@ public class UserSuppliedInfoDialog extends JDialog {
                 if (ae.getActionCommand().equals("OK")) {
                     if (ae.getActionCommand().equals("OK")) {
                         for (int i=0; i<parms.length; i++) {
+                 	    if (jcomps[i] == null)
+                 	        continue;
                  	    String parmValues = "";
                  	    String[] selVals = jcomps[i].getSelectedValues();
-                 	    for (int j=0; j<selVals.length; j++) {
+                 	    for (int j=0; selVals != null && j<selVals.length; j++) {
                  	        if (parmValues.length() > 0) {
                  	            parmValues += (char)28+"";
                  	        }
