@@ -120,14 +120,25 @@ public class ServletApplicationHelper {
 				client.executeMethod(authget);
 			} catch (SSLHandshakeException hse) {
 				authget.releaseConnection();
+				if (JOptionPane.showConfirmDialog(null,
+					new StringBuffer().append("The certificate of server ").append(baseUrl).append(" could not be validated. Continue anyway?").toString(),
+					"Certificate Not Valid",
+					JOptionPane.YES_NO_OPTION,
+					JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) {
+					throw hse;
+				}
 				try {
 					logger.warn("!!!!!!!!SSL Certificate is not valid!!!!!!!!");
 					logger.warn("!!!!!!!!SSL Certificate is not valid!!!!!!!!");
 					logger.warn("!!!!!!!!SSL Certificate is not valid!!!!!!!!");
-					Protocol myhttps = new Protocol(baseURI.getScheme(), new EasySSLProtocolSocketFactory(), baseURI.getPort());
-					Protocol.registerProtocol(baseURI.getScheme(), new Protocol(baseURI.getScheme(), new EasySSLProtocolSocketFactory(), baseURI.getPort()));
+					int sslPort = baseURI.getPort();
+					if (sslPort < 0) {
+						sslPort = "HTTPS".equalsIgnoreCase(baseURI.getScheme()) ? 443 : 80;
+					}
+					Protocol myhttps = new Protocol(baseURI.getScheme(), new EasySSLProtocolSocketFactory(), sslPort);
+					Protocol.registerProtocol(baseURI.getScheme(), new Protocol(baseURI.getScheme(), new EasySSLProtocolSocketFactory(), sslPort));
 
-					client.getHostConfiguration().setHost(baseURI.getHost(), baseURI.getPort(), myhttps);
+					client.getHostConfiguration().setHost(baseURI.getHost(), sslPort, myhttps);
 					
 					pstring = new StringBuffer().append(baseURI.getPath())
 						.append("/sas-sdd-apps/secure/AppRoleSecurityCheck?ApplicationId=").append(args.get("ApplicationId")).toString();
@@ -136,6 +147,7 @@ public class ServletApplicationHelper {
 					client.executeMethod(authget);
 				} catch (Exception ex) {
 					logger.error("Error attempting to bypass invlaid cert.", ex);
+					throw (IOException) new IOException("Error attempting to bypass invalid cert.").initCause(ex);
 				}
 			}
 			logger.debug(new StringBuffer().append("Initial get method: ").append(authget.getStatusLine().toString()).toString());
