@@ -467,6 +467,7 @@ public class Application extends JFrame{
             file = new FileInfo(domainURI, "Item");
         }catch(Exception ex){
             logger.error("Skipping file '"+domainURI+"'.  ", ex);
+            inputDomainURICount++;
             continue;
         }
         initialFileInfos.put(new Integer(inputDomainURICount), file);
