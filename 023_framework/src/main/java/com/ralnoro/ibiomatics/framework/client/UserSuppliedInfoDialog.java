@@ -619,7 +619,7 @@ public class UserSuppliedInfoDialog
 					for (int i = 0; i < lm.getSize(); i++) {
 						for (int j = 0; j < vals.length; j++) {
 							if ( ( (String) lm.getElementAt(i)).equals(vals[j])) {
-								( (JList) (jc)).setSelectedIndex(i);
+								( (JList) (jc)).addSelectionInterval(i, i);
 								break;
 							}
 						}
@@ -668,6 +668,8 @@ public class UserSuppliedInfoDialog
 
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
+				UserSuppliedInfoDialog.this.properties = null;
+				isCanceled = true;
 				dispose();
 			}
 		});
@@ -697,7 +699,10 @@ public class UserSuppliedInfoDialog
 						// Save values now
 						for (int i = 0; i < parms.length; i++) {
 							String parmValues = "";
-							String[] selVals = jcomps[i].getSelectedValues();
+							String[] selVals = jcomps[i] == null ? null : jcomps[i].getSelectedValues();
+							if (selVals == null) {
+								continue;
+							}
 							for (int j = 0; j < selVals.length; j++) {
 								if (parmValues.length() > 0) {
 									parmValues += (char) (28);
