@@ -102,18 +102,29 @@ public class ServletApplicationHelper {
                 client.executeMethod(authget);
             } catch (javax.net.ssl.SSLHandshakeException hse) {
                 authget.releaseConnection();
+                int trustChoice = JOptionPane.showConfirmDialog(null,
+                        "The server certificate for " + baseURI.getHost() + " could not be validated.\nContinue connecting anyway?",
+                        application.getTitle(), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+                if (trustChoice != JOptionPane.YES_OPTION) {
+                    throw hse;
+                }
                 try {
                     logger.warn("!!!!!!!!SSL Certificate is not valid!!!!!!!!");
                     logger.warn("!!!!!!!!SSL Certificate is not valid!!!!!!!!");
                     logger.warn("!!!!!!!!SSL Certificate is not valid!!!!!!!!");
-                    Protocol myhttps = new Protocol(baseURI.getScheme(), new EasySSLProtocolSocketFactory(), baseURI.getPort());
-                    Protocol.registerProtocol(baseURI.getScheme(), new Protocol(baseURI.getScheme(), new EasySSLProtocolSocketFactory(), baseURI.getPort()));
-                    client.getHostConfiguration().setHost(baseURI.getHost(), baseURI.getPort(), myhttps);
+                    int sslPort = baseURI.getPort();
+                    if (sslPort < 0) {
+                        sslPort = "HTTPS".equalsIgnoreCase(baseURI.getScheme()) ? 443 : 80;
+                    }
+                    Protocol myhttps = new Protocol(baseURI.getScheme(), new EasySSLProtocolSocketFactory(), sslPort);
+                    Protocol.registerProtocol(baseURI.getScheme(), new Protocol(baseURI.getScheme(), new EasySSLProtocolSocketFactory(), sslPort));
+                    client.getHostConfiguration().setHost(baseURI.getHost(), sslPort, myhttps);
                     authget = new GetMethod(baseURI.getPath() + "/sas-sdd-apps/secure/AppRoleSecurityCheck?ApplicationId=" + args.get("ApplicationId"));
                     authget.setFollowRedirects(false);
                     client.executeMethod(authget);
                 } catch (Exception ex) {
                     logger.error("Error attempting to bypass invlaid cert.", ex);
+                    throw (IOException) new IOException("Error attempting to bypass invalid cert.").initCause(ex);
                 }
             }
             logger.debug("Initial get method: "
