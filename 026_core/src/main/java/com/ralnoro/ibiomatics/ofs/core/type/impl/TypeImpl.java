@@ -80,6 +80,7 @@ public class TypeImpl implements Type
 		// Remaining elements
 		digester.addObjectCreate("type/properties/property", typePropertyClass == null ? (typePropertyClass = loadClass("com.ralnoro.ibiomatics.ofs.core.type.TypeProperty")) : typePropertyClass);
 		digester.addSetProperties("type/properties/property");
+		digester.addSetNext("type/properties/property", "addProperty", "com.ralnoro.ibiomatics.ofs.core.type.TypeProperty");
 
 		try
 		{
