@@ -152,7 +152,7 @@ public class ServletApplicationHelper {
                         logger.debug("- " + initcookies[i].toString());
                         cookies.add(initcookies[i].toString());
                     }
-                    connectionCookies = (String[]) ((String[]) cookies.toArray(new String[0]));
+                    connectionCookies = (String[]) cookies.toArray(new String[0]);
                 }
                 String returnCode = authget.getResponseBodyAsString();
                 if (returnCode == null || returnCode.length() == 0) {
@@ -289,7 +289,7 @@ public class ServletApplicationHelper {
                                 logger.debug("- " + logoncookies[i].toString());
                                 cookies.add(logoncookies[i].toString());
                             }
-                            connectionCookies = (String[]) ((String[]) cookies.toArray(new String[0]));
+                            connectionCookies = (String[]) cookies.toArray(new String[0]);
                         }
 
                         // check for redirect
