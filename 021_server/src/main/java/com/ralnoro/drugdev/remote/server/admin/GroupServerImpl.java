@@ -113,27 +113,27 @@ public class GroupServerImpl
 				gm.removeMembers(groupId, (String[])serverGroup.getMembers().toArray(new String[0]));
 
 				List mems = serverGroup.getMembers();
-				if(modified[2].size() > 0){
-					mems = new ArrayList(modified[2]);
+				if(modified[ServerGroupBean.MODIFY_SET].size() > 0){
+					mems = new ArrayList(modified[ServerGroupBean.MODIFY_SET]);
 					gm.setMembers(groupId, (String[])mems.toArray(new String[0]));
 				}
 
 				//Users to add to the group
-				if(modified[0].size() > 0){
-					for(int i=0; i<modified[0].size(); i++){
-						if(!mems.contains(modified[0].get(i)))
-							mems.add(modified[0].get(i));
+				if(modified[ServerGroupBean.MODIFY_ADD].size() > 0){
+					for(int i=0; i<modified[ServerGroupBean.MODIFY_ADD].size(); i++){
+						if(!mems.contains(modified[ServerGroupBean.MODIFY_ADD].get(i)))
+							mems.add(modified[ServerGroupBean.MODIFY_ADD].get(i));
 					}
 					gm.setMembers(groupId, (String[])mems.toArray(new String[0]));
 				}
 
 				//Users to remove from the group
-				if(modified[1].size() > 0){
+				if(modified[ServerGroupBean.MODIFY_REMOVE].size() > 0){
 					//remove old set of members
 					gm.removeMembers(groupId, (String[])mems.toArray(new String[0]));
 					//flush them out to the array then remove the current
-					for(int i=0; i<modified[1].size(); i++){
-						mems.remove(modified[1].get(i));
+					for(int i=0; i<modified[ServerGroupBean.MODIFY_REMOVE].size(); i++){
+						mems.remove(modified[ServerGroupBean.MODIFY_REMOVE].get(i));
 					}
 					//Reattempt thru set members
 					gm.setMembers(groupId, (String[])mems.toArray(new String[0]));
