@@ -2,7 +2,6 @@ package com.ralnoro.drugdev.remote.admin;
 
 import com.ralnoro.drugdev.remote.RemoteException;
 import com.ralnoro.drugdev.remote.client.ServiceBase;
-import com.ralnoro.drugdev.remote.server.CommonConstants;
 import com.ralnoro.drugdev.remote.server.ServerException;
 import com.ralnoro.drugdev.remote.server.admin.AdminServer;
 import com.ralnoro.drugdev.remote.server.admin.AdminServerException;
@@ -36,18 +35,8 @@ public class AdminServiceImpl extends ServiceBase implements AdminService{
       server = adminServer;
   }
 
-  /**
-   * build the message for a remote access failure
-   * @param rae the remote access exception
-   * @return the message
-   */
-  private String remoteAccessMessage(RemoteAccessException rae) {
-    try {
-      return "Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion();
-    } catch (Exception e) {
-      log.error("Exception received from server", rae);
-      return "Unable to reach server - " + rae.getMessage();
-    }
+  protected String getServerVersion() {
+    return server.getServerVersion();
   }
 
   public List getGroupNames() throws RemoteException, InvalidSessionException {

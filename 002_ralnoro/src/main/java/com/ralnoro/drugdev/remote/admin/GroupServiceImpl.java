@@ -3,7 +3,6 @@ package com.ralnoro.drugdev.remote.admin;
 import com.ralnoro.drugdev.remote.ObjectModifiedException;
 import com.ralnoro.drugdev.remote.RemoteException;
 import com.ralnoro.drugdev.remote.client.ServiceBase;
-import com.ralnoro.drugdev.remote.server.CommonConstants;
 import com.ralnoro.drugdev.remote.server.admin.GroupServer;
 import com.ralnoro.drugdev.remote.server.admin.GroupServerException;
 import com.ralnoro.drugdev.remote.server.admin.ServerGroup;
@@ -37,18 +36,8 @@ public class GroupServiceImpl extends ServiceBase implements GroupService {
       server = groupServer;
   }
 
-  /**
-   * build the message for a remote access failure
-   * @param rae the remote access exception
-   * @return the message
-   */
-  private String remoteAccessMessage(RemoteAccessException rae) {
-    try {
-      return "Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion();
-    } catch (Exception e) {
-      log.error("Exception received from server", rae);
-      return "Unable to reach server - " + rae.getMessage();
-    }
+  protected String getServerVersion() {
+    return server.getServerVersion();
   }
   
   public boolean canManage () throws InvalidSessionException, RemoteException {

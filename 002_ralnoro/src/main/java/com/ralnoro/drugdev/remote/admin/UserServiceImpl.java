@@ -4,7 +4,6 @@ import com.ralnoro.drugdev.remote.ObjectModifiedException;
 import com.ralnoro.drugdev.remote.PropertyValidationException;
 import com.ralnoro.drugdev.remote.RemoteException;
 import com.ralnoro.drugdev.remote.client.ServiceBase;
-import com.ralnoro.drugdev.remote.server.CommonConstants;
 import com.ralnoro.drugdev.remote.server.ServerException;
 import com.ralnoro.drugdev.remote.server.ServerProperty;
 import com.ralnoro.drugdev.remote.server.admin.UserServerException;
@@ -34,18 +33,8 @@ public class UserServiceImpl extends ServiceBase implements UserService {
         this.server = userServer;
     }
 
-    /**
-     * build the message for a remote access failure
-     * @param rae the remote access exception
-     * @return the message
-     */
-    private String remoteAccessMessage(RemoteAccessException rae) {
-        try {
-            return "Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion();
-        } catch (Exception e) {
-            log.error("Exception received from server", rae);
-            return "Unable to reach server - " + rae.getMessage();
-        }
+    protected String getServerVersion() {
+        return server.getServerVersion();
     }
     
 

@@ -10,6 +10,7 @@ import com.ralnoro.drugdev.remote.repository.NodeBean;
 import com.ralnoro.drugdev.remote.repository.RemoteContainerImpl;
 import com.ralnoro.drugdev.remote.repository.RemoteFileImpl;
 import com.ralnoro.drugdev.remote.repository.RemoteNode;
+import com.ralnoro.drugdev.remote.server.CommonConstants;
 import com.ralnoro.drugdev.remote.server.repository.Id;
 import com.ralnoro.drugdev.remote.server.repository.ServerNode;
 import com.ralnoro.drugdev.remote.server.repository.ServerNodeBean;
@@ -17,7 +18,13 @@ import com.ralnoro.drugdev.remote.session.InvalidSessionException;
 
 import java.io.FileNotFoundException;
 
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.springframework.remoting.RemoteAccessException;
+
 public class ServiceBase {
+    
+    private static Log log = LogFactory.getLog(ServiceBase.class.getName());
     
     private SessionBase session = null;
     
@@ -27,6 +34,28 @@ public class ServiceBase {
     
     public void setSession(SessionBase session) {
         this.session = session;
+    }
+    
+    /**
+     * the version of the server behind this service; a service that reports
+     * remote access failures with remoteAccessMessage answers it from its server
+     */
+    protected String getServerVersion() {
+        throw new UnsupportedOperationException("No server version for " + getClass().getName());
+    }
+    
+    /**
+     * build the message for a remote access failure
+     * @param rae the remote access exception
+     * @return the message
+     */
+    protected String remoteAccessMessage(RemoteAccessException rae) {
+        try {
+            return "Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + getServerVersion();
+        } catch (Exception e) {
+            log.error("Exception received from server", rae);
+            return "Unable to reach server - " + rae.getMessage();
+        }
     }
     
     protected void checkSession() 

@@ -1,6 +1,5 @@
 package com.ralnoro.drugdev.remote.sas;
 
-import com.ralnoro.drugdev.remote.CommonConstants;
 import com.ralnoro.drugdev.remote.RemoteException;
 import com.ralnoro.drugdev.remote.client.ServiceBase;
 import com.ralnoro.drugdev.remote.repository.ContainmentException;
@@ -51,18 +50,8 @@ public class SASServiceImpl extends ServiceBase implements SASService {
         sasServer = server;
     }
 
-    /**
-     * build the message for a remote access failure
-     * @param rae the remote access exception
-     * @return the message
-     */
-    private String remoteAccessMessage(RemoteAccessException rae) {
-        try {
-            return "Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + sasServer.getServerVersion();
-        } catch (Exception e) {
-            log.error("Exception received from server", rae);
-            return "Unable to reach server - " + rae.getMessage();
-        }
+    protected String getServerVersion() {
+        return sasServer.getServerVersion();
     }
 
     public RemoteFile publishProcess(FileBean destFile, List parameters)

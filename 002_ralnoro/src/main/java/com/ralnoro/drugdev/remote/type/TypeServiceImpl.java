@@ -2,7 +2,6 @@ package com.ralnoro.drugdev.remote.type;
 
 import com.ralnoro.drugdev.remote.RemoteException;
 import com.ralnoro.drugdev.remote.client.ServiceBase;
-import com.ralnoro.drugdev.remote.server.CommonConstants;
 import com.ralnoro.drugdev.remote.server.type.ServerType;
 import com.ralnoro.drugdev.remote.server.type.TypeServer;
 import com.ralnoro.drugdev.remote.session.InvalidSessionException;
@@ -33,22 +32,9 @@ public class TypeServiceImpl
 		this.server = typeServer;
 	}
 
-	/**
-	 * build the message for a remote access failure
-	 * @param rae the remote access exception
-	 * @return the message
-	 */
-	private String remoteAccessMessage(RemoteAccessException rae)
+	protected String getServerVersion()
 	{
-		try
-		{
-			return "Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion();
-		}
-		catch (Exception e)
-		{
-			log.error("Exception received from server", rae);
-			return "Unable to reach server - " + rae.getMessage();
-		}
+		return server.getServerVersion();
 	}
 	
 	/**

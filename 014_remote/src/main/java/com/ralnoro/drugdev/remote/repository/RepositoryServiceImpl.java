@@ -7,7 +7,6 @@ import com.ralnoro.drugdev.remote.repository.security.AccessControlEntryImpl;
 import com.ralnoro.drugdev.remote.repository.security.AccessControlList;
 import com.ralnoro.drugdev.remote.repository.security.AccessControlListImpl;
 import com.ralnoro.drugdev.remote.repository.security.Permission;
-import com.ralnoro.drugdev.remote.server.CommonConstants;
 import com.ralnoro.drugdev.remote.server.RepositoryServerException;
 import com.ralnoro.drugdev.remote.server.repository.RepositoryServer;
 import com.ralnoro.drugdev.remote.server.repository.ServerNode;
@@ -44,18 +43,8 @@ public class RepositoryServiceImpl extends ServiceBase implements RepositoryServ
         this.server = repositoryServer;
     }
 
-    /**
-     * build the message for a remote access failure
-     * @param rae the remote access exception
-     * @return the message
-     */
-    private String remoteAccessMessage( RemoteAccessException rae ) {
-        try {
-            return "Error from server: Client/server version mismatch: client = " + CommonConstants.getRAPIVersion() + "; server = " + server.getServerVersion();
-        } catch ( Exception e ) {
-            log.error( "Exception received from server", rae );
-            return "Unable to reach server - " + rae.getMessage();
-        }
+    protected String getServerVersion() {
+        return server.getServerVersion();
     }
 
     public RemoteFile checkinFile( File file )
