@@ -104,6 +104,11 @@ public class ProcessManagementWebAppTest {
 		assertTrue(files, files.contains("listed.log"));
 		assertTrue(files, files.contains("\nERROR: Input data set is empty."));
 
+		// a SASWORK path with a quote in it
+		Process q = startSession("o'listed", "pmtest1", "PMServer1");
+		files = get("/files?PID=" + q.pid() + "&HOST=localhost&NOZIP=true", "pmadmin", "Pmadmin123");
+		assertTrue(files, files.contains("o'listed.log") && files.contains("\nERROR: Input data set is empty."));
+
 		// a denied user is refused
 		assertEquals("User 'pmguest' is not authorized to run this application.",
 				get("/processes", "pmguest", "Pmguest123").trim());
@@ -116,6 +121,7 @@ public class ProcessManagementWebAppTest {
 	@Test
 	public void jobControllerGetsLogAndKillsErroredSession() throws Exception {
 		Process p = startSession("killed", "pmtest2", "PMServer2");
+		Process q = startSession("o'killed", "pmtest2", "PMServer2");
 		File jc = new File(dir, "jc");
 		new File(jc, "logs").mkdirs();
 		Process run = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
@@ -125,6 +131,7 @@ public class ProcessManagementWebAppTest {
 				.directory(new File("008_client")).inheritIO().start();
 		assertEquals(0, run.waitFor());
 		assertTrue(p.waitFor(10, TimeUnit.SECONDS));
+		assertTrue(q.waitFor(10, TimeUnit.SECONDS));
 
 		File[] runs = new File(jc, "logs").listFiles();
 		String log = Files.readString(new File(runs[0], p.pid() + ".log").toPath());

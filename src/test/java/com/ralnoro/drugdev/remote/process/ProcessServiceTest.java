@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ralnoro.drugdev.remote.RemoteException;
 import com.ralnoro.drugdev.remote.client.SessionBase;
 import com.ralnoro.drugdev.remote.repository.ContainerBean;
 import com.ralnoro.drugdev.remote.repository.FileBean;
@@ -51,6 +52,7 @@ public class ProcessServiceTest {
 		assertEquals("INDATA FILE in.txt", in.getId() + " " + in.type + " " + in.getFileName());
 		ProcessFolderParameter out = (ProcessFolderParameter) got.get(1);
 		assertEquals("OUTDIR FOLDER true", out.getId() + " " + out.type + " " + out.isWrite());
+		assertEquals("Data Output", in.getLabel() + " " + out.getLabel());
 
 		List log = processes.execute(new FileBean(folder + "/copy.sas"), "pool=batch");
 		String text = (String) log.get(0);
@@ -66,6 +68,12 @@ public class ProcessServiceTest {
 			fail("a plain program was read as a process");
 		}
 		catch (InvalidProcessException e) {
+		}
+		try {
+			processes.execute(new FileBean(folder + "/plain.sas"), "pool=batch");
+			fail("a plain program ran as a process");
+		}
+		catch (RemoteException e) {
 		}
 	}
 }

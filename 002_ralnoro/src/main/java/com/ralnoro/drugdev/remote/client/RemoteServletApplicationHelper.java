@@ -7,6 +7,7 @@ import java.beans.XMLEncoder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -326,6 +327,7 @@ public class RemoteServletApplicationHelper extends ServletApplicationHelper
             }
             Object ret = null;
             ObjectInputStream ois = new ObjectInputStream(postMethod.getResponseBodyAsStream());
+            ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.**;com.ralnoro.**;!*"));
             if (debugMode)
             {
                 String retAsString = (String)ois.readObject();

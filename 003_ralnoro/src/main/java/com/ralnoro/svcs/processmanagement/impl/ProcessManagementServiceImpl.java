@@ -653,8 +653,8 @@ public class ProcessManagementServiceImpl implements ProcessManagementService,
 					logger.debug("connecting to client " + con.getHostname());
 					client.connect(con.getHostname());
 					client.rcommand(con.getUsername(), con.getUsername(),
-							command.replaceAll("\\$1", String.valueOf(foundPd
-									.getSasworkPath())));
+							command.replace("$1", shellWord(String.valueOf(foundPd
+									.getSasworkPath()))));
 					final InputStream in = client.getInputStream();
 					if (in == null) {
 						logger
@@ -726,8 +726,8 @@ public class ProcessManagementServiceImpl implements ProcessManagementService,
 					logger.debug("connecting to client " + con.getHostname());
 					client.connect(con.getHostname());
 					client.rcommand(con.getUsername(), con.getUsername(),
-							command.replaceAll("\\$1", String.valueOf(foundPd
-									.getSasworkPath())));
+							command.replace("$1", shellWord(String.valueOf(foundPd
+									.getSasworkPath()))));
 					final InputStream in = client.getInputStream();
 					if (in == null) {
 						logger
@@ -778,6 +778,14 @@ public class ProcessManagementServiceImpl implements ProcessManagementService,
 			}
 		}
 		return ret;
+	}
+
+	/**
+	 * Quotes a path that a process reports for the remote shell, as the $1
+	 * of a command.
+	 */
+	private static String shellWord(String path) {
+		return "'" + path.replace("'", "'\\''") + "'";
 	}
 
 	/**
@@ -1013,7 +1021,7 @@ public class ProcessManagementServiceImpl implements ProcessManagementService,
 				logger.debug("connecting to client " + con.getHostname());
 				client.connect(con.getHostname());
 				client.rcommand(con.getUsername(), con.getUsername(), command
-						.replaceAll("\\$1", String.valueOf(rootPath)));
+						.replace("$1", shellWord(String.valueOf(rootPath))));
 				logger.debug("ran command to get recent logfile");
 				final InputStream in = client.getInputStream();
 				if (in == null) {

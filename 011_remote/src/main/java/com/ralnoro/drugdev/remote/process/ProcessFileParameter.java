@@ -15,7 +15,8 @@ public class ProcessFileParameter extends ProcessPathParameter {
 	}	
 	
 	public ProcessFileParameter(String id, String label, String localFolder, String fileName, boolean readAccess, boolean writeAccess, boolean isRelative){
-		super(id, label, localFolder, readAccess, writeAccess, isRelative);
+		super(id, null, localFolder, readAccess, writeAccess, isRelative);
+		this.label = label;
 		type = "FILE";
 		this.fileName = fileName;
 	}

@@ -19,7 +19,8 @@ public class ProcessFolderParameter extends ProcessPathParameter{
 	}
 	
 	public ProcessFolderParameter(String id, String label, String localFolder, boolean allFiles, Set fileSet, boolean readAccess, boolean writeAccess, boolean isRelative){
-		super(id, label, localFolder, readAccess, writeAccess, isRelative);
+		super(id, null, localFolder, readAccess, writeAccess, isRelative);
+		this.label = label;
 		type = "FOLDER";
 		this.allFiles = allFiles;
 		this.fileSet = fileSet;

@@ -163,6 +163,7 @@ public class SASExampleTest {
 		assertCode(0, "SetUserStatus " + id + " inactive vacation");
 		GetUsersResult users = (GetUsersResult) run("GetUsers inactive");
 		assertEquals("Anna inactive", users.getUserFromList(id).getFirstName() + " " + users.getUserFromList(id).getStatus());
+		assertEquals(users.getUserFromList(id).getCreatedString(), users.getCreatedString(users.getObjects().indexOf(users.getUserFromList(id))));
 		assertCode(0, "SetUserAuthentication " + id + " sdd ann");
 		assertEquals("GetUserProperty: 0 All good.\n  provider-username = ann\n", show("GetUserProperty " + id + " provider-username"));
 		assertCode(0, "SetUserPolicies " + id + " +Auditor +Signer");

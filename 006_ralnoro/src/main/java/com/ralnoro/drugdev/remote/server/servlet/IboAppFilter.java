@@ -1,6 +1,7 @@
 package com.ralnoro.drugdev.remote.server.servlet;
 
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 
 import javax.servlet.Filter;
@@ -39,6 +40,7 @@ public final class IboAppFilter implements Filter {
     if(request instanceof HttpServletRequest) {
       HttpServletRequest hreq = (HttpServletRequest)request;
       ObjectInputStream in = new ObjectInputStream(hreq.getInputStream());
+      in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.**;com.ralnoro.**;!*"));
       Object[] objs = null;
       try {
         objs = (Object[])in.readObject();

@@ -49,7 +49,7 @@ public class GetUsersResult extends GetObjectsResult {
 	}
 
 	public String getCreatedString(double index) {
-		return getSDDMacroRemoteUser(index).getLastModifiedString();
+		return getSDDMacroRemoteUser(index).getCreatedString();
 	}
 
 	public SddMacroRemoteUser getUserFromList(String userid) {

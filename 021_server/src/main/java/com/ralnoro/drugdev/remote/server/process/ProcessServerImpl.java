@@ -484,6 +484,8 @@ public class ProcessServerImpl extends ServerBase implements ProcessServer{
             }
         } catch (Exception e) {
         	log.error("ERROR running job", e);
+        	removeApplicationResources();
+        	throw e;
         }
         
         if (logContents != null)

@@ -10,6 +10,7 @@ import java.beans.XMLEncoder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -459,6 +460,7 @@ public class ServletApplicationHelper {
 				// read the response object
 				Object ret = null;
 				ObjectInputStream ois = new ObjectInputStream(postMethod.getResponseBodyAsStream());
+				ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.**;com.ralnoro.**;!*"));
 				if (debugMode) {
 					String retAsString = (String)ois.readObject();
 					ByteArrayInputStream bais = new ByteArrayInputStream(retAsString.getBytes());
